@@ -1,0 +1,21 @@
+package app.folders.model;
+
+import b.o.v;
+
+/**
+ * A section representing a bucket within the media store.
+ * It is referenced as a folder within the application and groups videos from the same bucket.
+ */
+public class FolderItem extends v {
+  /**
+   * Plain mutable fields. The fragment copies them into a new instance when it refreshes the
+   * count.
+   */
+  public String path;
+  public String name;
+  public int bucketId;
+  public int videoCount;
+
+  public FolderItem() {
+  }
+}

@@ -1,0 +1,38 @@
+package app.player.controls;
+
+import android.content.Context;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import c.e.b.b.t1;
+
+/**
+ * Each callback forwards straight to player with no checks, so player must be non-null before any
+ * command arrives.
+ */
+public class PlaybackSessionCallback extends MediaSessionCompat.Callback {
+    public t1 player;
+
+    public PlaybackSessionCallback(Context context, t1 player) {
+        this.player = player;
+    }
+
+    @Override
+    public void d() {
+        player.r();
+    }
+
+    @Override
+    public void e() {
+        player.next();
+    }
+
+    @Override
+    public void f() {
+        player.previous();
+    }
+
+    @Override
+    public void c() {
+        player.b();
+    }
+}

@@ -1,0 +1,34 @@
+package app.player.controls;
+
+import android.content.DialogInterface;
+
+import c.e.b.b.u3.q;
+
+import com.example.player02.Exoplayer.ExoPlayerActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Applies the subtitle chosen in a list dialog. The index must be within items, and items must be
+ * in the same order as the rows shown.
+ */
+public class SubtitleChoiceClickListener implements DialogInterface.OnClickListener {
+    public final ArrayList<String> items;
+    public final ExoPlayerActivity.FunctionClickListener owner;
+
+    public SubtitleChoiceClickListener(ExoPlayerActivity.FunctionClickListener functionClickListener, ArrayList<String> items) {
+        this.owner = functionClickListener;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int index) {
+        q trackSelectionParameters = owner.activity.trackSelector;
+        // The parameters are read, changed and handed back through o(). Changing them without that
+        // last step has no effect.
+        q.e_2 trackParameters = trackSelectionParameters.c();
+        trackParameters.i((String) items.get(index));
+        trackSelectionParameters.o(trackParameters);
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package app.update.model;
+
+/**
+ * Carries no fields; it serves only as a result type.
+ */
+public class UpdateInfo {
+}

@@ -1,0 +1,98 @@
+package player.floating;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import c.e.b.b.f2;
+import c.e.b.b.o2;
+import c.e.b.b.r2;
+import c.e.b.b.s3.d1;
+import c.e.b.b.u3.w;
+
+import com.example.player02.Services.ExoFloating.ExoFloatingVideoService;
+
+import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
+
+/**
+ * Floating window player events; keeps the play and pause buttons, title, progress bar and saved
+ * index in step.
+ */
+public class FloatingPlayerListener implements r2.d_2 {
+    public final ExoFloatingVideoService service;
+
+    public FloatingPlayerListener(ExoFloatingVideoService service){
+        this.service=service;
+    }
+
+    // state 4 means the playback has ended
+    @Override
+    public void B(boolean playWhenReady, int playbackState) {
+        // After calling next the button state below is still updated.
+        if (playbackState == 4) {
+            service.player.next();
+        }
+        // Exactly one of play and pause is visible for any playWhenReady.
+        if (playWhenReady) {
+            ((ImageButton) service.floatingView.findViewById(R.id.exo_play)).setVisibility(View.GONE);
+            ((ImageButton) service.floatingView.findViewById(R.id.exo_pause)).setVisibility(View.VISIBLE);
+        }
+
+        if (!playWhenReady) {
+            ((ImageButton) service.floatingView.findViewById(R.id.exo_play)).setVisibility(View.VISIBLE);
+            ((ImageButton) service.floatingView.findViewById(R.id.exo_pause)).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void K(f2 timeline, int reason) {
+        service.titleText.setText(service.player.k0().f.c_4);
+    }
+
+    @Override
+    public void S(int value) {}
+
+    @Override
+    public void W(d1 trackGroups, w trackSelections) {
+        if
+        (!service.player.o0()) {
+            service.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        // keeps the saved position in step when the current window index moves by one
+        if (service.player.K0() > service.playbackState) {
+            service.playbackState +=1;
+            // Pre-increment, so the saved value is the new index.
+            service.savePosition(++service.savedWindowIndex);
+        }
+        if (service.player.K0() < service.playbackState) {
+            service.playbackState -= 1;
+            service.savePosition(--service.savedWindowIndex);
+        }
+    }
+
+    @Override
+    public void n0(boolean isLoading) {
+        if(isLoading){
+            service.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void g0(o2 error) {
+        // Both error callbacks share this teardown: release the player, remove the window, stop
+        // the service, in that order.
+        Toast.makeText(service.getApplicationContext(), "Can't play video", Toast.LENGTH_LONG).show();
+        ExoFloatingVideoService.releasePlayer(service);
+        service.windowManager.removeView(service.floatingView);
+        service.stopSelf();
+    }
+
+    @Override
+    public void M(o2 error) {
+        Toast.makeText(service.getApplicationContext(), "Can't play video", Toast.LENGTH_LONG).show();
+        ExoFloatingVideoService.releasePlayer(service);
+        service.windowManager.removeView(service.floatingView);
+        service.stopSelf();
+    }
+}

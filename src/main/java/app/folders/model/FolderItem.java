@@ -1,12 +1,10 @@
 package app.folders.model;
 
-import b.o.v;
-
 /**
  * A section representing a bucket within the media store.
  * It is referenced as a folder within the application and groups videos from the same bucket.
  */
-public class FolderItem extends v {
+public class FolderItem {
   /**
    * Plain mutable fields. The fragment copies them into a new instance when it refreshes the
    * count.

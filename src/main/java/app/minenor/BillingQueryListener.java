@@ -2,7 +2,7 @@ package app.minenor;
 
 import java.util.List;
 
-public class BillingQueryListener implements c.a.a.a.e_2 {
+public class BillingQueryListener implements com.android.billingclient.api.BillingClientStateListener {
   public final PurchaseManager billing;
 
   public BillingQueryListener(PurchaseManager manager) {
@@ -10,15 +10,15 @@ public class BillingQueryListener implements c.a.a.a.e_2 {
   }
 
   @Override
-  public void b() {
+  public void onBillingServiceDisconnected() {
   }
 
   @Override
-  public void a(c.a.a.a.g result) {
+  public void onBillingSetupFinished(com.android.billingclient.api.BillingResult result) {
     // Only a zero result code reads the purchases. Any other code leaves the saved state
     // unchanged.
-    if (result.a == 0) {
-      List<c.a.a.a.h> purchases = this.billing.billingClient.b("inapp").a;
+    if (result.getResponseCode() == 0) {
+      List<com.android.billingclient.api.Purchase> purchases = this.billing.billingClient.queryPurchases("inapp").getPurchasesList();
       // A null or empty list stores the not-purchased state.
       if (purchases != null && purchases.size() > 0) {
         this.billing.handlePurchases(purchases);

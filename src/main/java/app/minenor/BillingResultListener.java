@@ -2,7 +2,7 @@ package app.minenor;
 
 import android.widget.Toast;
 
-public class BillingResultListener implements c.a.a.a.e_2 {
+public class BillingResultListener implements com.android.billingclient.api.BillingClientStateListener {
   public final PurchaseManager billing;
 
   public BillingResultListener(PurchaseManager manager) {
@@ -10,17 +10,17 @@ public class BillingResultListener implements c.a.a.a.e_2 {
   }
 
   @Override
-  public void b() {
+  public void onBillingServiceDisconnected() {
   }
 
   @Override
-  public void a(c.a.a.a.g result) {
-    // A zero code starts the purchase flow. Any other code shows a short toast with result.b
+  public void onBillingSetupFinished(com.android.billingclient.api.BillingResult result) {
+    // A zero code starts the purchase flow. Any other code shows a short toast with the debug message
     // appended to "Error".
-    if (result.a == 0) {
+    if (result.getResponseCode() == 0) {
       this.billing.launchPurchaseFlow();
     } else {
-      Toast.makeText(this.billing.activity, "Error" + result.b, Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.billing.activity, "Error" + result.getDebugMessage(), Toast.LENGTH_SHORT).show();
     }
 
   }

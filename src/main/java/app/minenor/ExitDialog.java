@@ -26,7 +26,13 @@ import c.e.b.c.e.a.x2;
 import c.e.b.c.e.a.xk2;
 import c.e.b.c.e.a.xl2;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
@@ -36,7 +42,7 @@ import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
  * The host activity is the context for strings, preferences and the ad loader.
  */
 public class ExitDialog extends Dialog {
-    public c.e.b.c.a.x.k nativeAd;
+    public UnifiedNativeAd nativeAd;
     public FrameLayout adContainer;
     public Activity activity;
 
@@ -49,11 +55,11 @@ public class ExitDialog extends Dialog {
         b.w.v.u(activity, "context cannot be null");
         rl2 factory = cm2.j.b;
         fb adapterFactory = new fb();
-        c.e.b.c.a.e_2 loader = null;
+        AdLoader loader = null;
         qm2 builder = (qm2) new xl2(factory, activity, adUnitId, adapterFactory).b(activity, false);
-        c.e.b.c.a.x.k.a_2 loadedListener = new c.e.b.c.a.x.k.a_2() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void l(c.e.b.c.a.x.k unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // The ad shown before is destroyed before a new one replaces it, so repeated loads
                 // don't keep older ads alive.
                 if (nativeAd != null) {
@@ -135,7 +141,7 @@ public class ExitDialog extends Dialog {
                     // Called only after every asset view is registered and filled, so the ad view
                     // knows which child shows which asset.
                     unifiedNativeAdView.setNativeAd(unifiedNativeAd);
-                    c.e.b.c.a.t controller = unifiedNativeAd.h();
+                    VideoController controller = unifiedNativeAd.h();
                     if (controller.a()) {
                         controller.b(new HostCallbackAdapter(ExitDialog.this));
                     }
@@ -154,12 +160,12 @@ public class ExitDialog extends Dialog {
         } catch (RemoteException e) {
             b.w.v.R2("Failed to add google native ad listener", e);
         }
-        c.e.b.c.a.u.a_2 optionsBuilder = new c.e.b.c.a.u.a_2();
+        VideoOptions.Builder optionsBuilder = new VideoOptions.Builder();
         optionsBuilder.a = true;
-        c.e.b.c.a.u options = new c.e.b.c.a.u(optionsBuilder, null);
-        c.e.b.c.a.x.d_2.a_2 adOptionsBuilder = new c.e.b.c.a.x.d_2.a_2();
+        VideoOptions options = new VideoOptions(optionsBuilder, null);
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
         adOptionsBuilder.e = options;
-        c.e.b.c.a.x.d_2 adOptions = adOptionsBuilder.a();
+        NativeAdOptions adOptions = adOptionsBuilder.a();
         try {
             if (false) {
                 throw (RemoteException) null;
@@ -168,7 +174,7 @@ public class ExitDialog extends Dialog {
         } catch (RemoteException e) {
             b.w.v.R2("Failed to specify native ad options", e);
         }
-        c.e.b.c.a.c_2 adListener = new c.e.b.c.a.c_2() {
+        AdListener adListener = new AdListener() {
             @Override
             public void t(int i2) {
 
@@ -193,7 +199,7 @@ public class ExitDialog extends Dialog {
             if (false) {
                 throw (RemoteException) null;
             }
-            loader = new c.e.b.c.a.e_2(activity, builder.e6());
+            loader = new AdLoader(activity, builder.e6());
         } catch (RemoteException e) {
             b.w.v.P2("Failed to build AdLoader.", e);
         }

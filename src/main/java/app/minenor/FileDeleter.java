@@ -18,7 +18,7 @@ import lombok.SneakyThrows;
 
 public class FileDeleter {
     @SneakyThrows
-    public void deleteMediaFiles(Context context, List<Uri> mediaUri, int deleteRequestCode) {
+    public void deleteMediaFiles(Context context, List<Uri> mediaUri, int deleteRequestCode) throws IntentSender.SendIntentException {
         final ContentResolver contentResolver = context.getContentResolver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             mediaUri.addAll(Collections.<Uri>emptyList());

@@ -1,6 +1,6 @@
 package app.minenor;
 
-public class HostCallbackAdapter extends c.e.b.c.a.t.a_2 {
+public class HostCallbackAdapter extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
     public final ExitDialog host;
 
     public HostCallbackAdapter(ExitDialog host) {

@@ -1,6 +1,7 @@
 package app.minenor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -131,6 +132,17 @@ public class PurchaseManager implements PurchasesUpdatedListener {
                 }
             }
         });
+    }
+
+    /*
+     * The drawer's purchase item: Buy launches the flow, Cancel closes the dialog
+     */
+    public void showPurchaseDialog() {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(R.string.purchase_title)
+                .setMessage(R.string.purchase_message).setPositiveButton(R.string.purchase_buy, null)
+                .setNegativeButton(R.string.purchase_cancel, null).show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RetryPurchaseClickListener(this, dialog));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DismissClickListener(this, dialog));
     }
 
     public final void savePurchaseState(boolean Purchased) {

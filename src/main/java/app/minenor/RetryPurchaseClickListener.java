@@ -24,9 +24,9 @@ public class RetryPurchaseClickListener implements View.OnClickListener {
         }
         else
         {
-            BillingClient billingClient = BillingClient.newBuilder(purchaseManager.activity).enablePendingPurchases().setListener((PurchasesUpdatedListener) purchaseManager.activity).build();
+            BillingClient billingClient = BillingClient.newBuilder(purchaseManager.activity).enablePendingPurchases().setListener(purchaseManager).build();
             purchaseManager.billingClient = billingClient;
-            billingClient.startConnection(new RetryConnectionListener(purchaseManager));
+            billingClient.startConnection(new BillingResultListener(purchaseManager));
         }
         if (dialog != null){
             dialog.dismiss();

@@ -1,19 +1,19 @@
 package app.sort;
 
-import b.m.d.b0;
-import b.m.d.g0;
-import b.m.d.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * The three fragments are built once and returned again for every request.
  */
-public class HomePagerAdapter extends g0 {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     public SortTitleFragment firstFragment;
     public SortDateFragment secondFragment;
     public SortVideosFragment thirdFragment;
 
-    public HomePagerAdapter(b0 fm) {
+    public HomePagerAdapter(FragmentManager fm) {
         super(fm);
         firstFragment = new SortTitleFragment();
         secondFragment = new SortDateFragment();
@@ -22,7 +22,7 @@ public class HomePagerAdapter extends g0 {
 
     // fragment for the page at the given position
     @Override
-    public m q(int position) {
+    public Fragment getItem(int position) {
 
         // sortType must not be null. "FolderSort" has three pages, any other value two; positions
         // outside these return null.
@@ -54,7 +54,7 @@ public class HomePagerAdapter extends g0 {
 
     // number of pages
     @Override
-    public int c() {
+    public int getCount() {
         String string = SortDialogFragment.sortType;
 
         // 65535 marks no match; 2 marks "VideoSort", 0 "FolderSort".
@@ -81,7 +81,7 @@ public class HomePagerAdapter extends g0 {
 
     // title of the page at the given position
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
 
         if(SortDialogFragment.sortType.equals("FolderSort")) {
             switch (position) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.m.d.m;
+import androidx.fragment.app.Fragment;
 import data.prefs.PreferenceStore;
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 
@@ -21,7 +21,7 @@ import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
  * runs, because every branch calls equals on it. Any value other than "FolderSort" or "VideoSort"
  * leaves the cards untouched.
  */
-public class SortTitleFragment extends m {
+public class SortTitleFragment extends Fragment {
 
     public RelativeLayout atozLayout,ztoaLayout;
     public ImageView atozImage,atozCheckImage,ztoaImage,ztoaCheckImage;
@@ -29,7 +29,7 @@ public class SortTitleFragment extends m {
 
     public PreferenceStore sortPrefs;
     /**
-     * Holds the last flag passed to C0, so S can replay it once the views exist.
+     * Holds the last flag passed to setUserVisibleHint, so onCreateView can replay it once the views exist.
      */
     public boolean userVisible;
 
@@ -39,16 +39,16 @@ public class SortTitleFragment extends m {
 
     /**
      * Restyles the cards from the stored mode each time this is called with true. It reads the
-     * preference file directly rather than through PreferenceStore, and it is skipped while h() is
+     * preference file directly rather than through PreferenceStore, and it is skipped while getActivity() is
      * null.
      */
     @Override
-    public void C0(boolean isVisibleToUser) {
-        super.C0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         if(isVisibleToUser) {
-            if (h() != null) {
-                Context context = h().getApplicationContext();
+            if (getActivity() != null) {
+                Context context = getActivity().getApplicationContext();
                 if (SortDialogFragment.sortType.equals("FolderSort")) {
                     // The file name and the key are both "FoldersSortMode", and an absent key
                     // counts as "ATOZ". A stored value other than "ATOZ" or "ZTOA" falls to the
@@ -108,11 +108,11 @@ public class SortTitleFragment extends m {
     }
 
     /**
-     * Binds all ten card views before anything else, because the sort methods and C0 restyle them
+     * Binds all ten card views before anything else, because the sort methods and setUserVisibleHint restyle them
      * and would throw on a null field.
      */
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_sort_tittle, container, false);
@@ -135,39 +135,39 @@ public class SortTitleFragment extends m {
         // before restyling. A saved value other than "ATOZ" or "ZTOA" leaves the cards in their
         // layout styling.
         if(SortDialogFragment.sortType.equals("FolderSort")){
-            String sortMode = sortPrefs.getFoldersSortMode(l());
+            String sortMode = sortPrefs.getFoldersSortMode(getContext());
             if(sortMode.equals("ATOZ")){
-                sortFoldersAtoZ(l());
+                sortFoldersAtoZ(getContext());
             }else if(sortMode.equals("ZTOA")){
-                sortFoldersZtoA(l());
+                sortFoldersZtoA(getContext());
             }
         }else if(SortDialogFragment.sortType.equals("VideoSort")){
-            String sortMode = sortPrefs.getVideosSortMode(l());
+            String sortMode = sortPrefs.getVideosSortMode(getContext());
             if(sortMode.equals("ATOZ")){
-                sortVideosAtoZ(l());
+                sortVideosAtoZ(getContext());
             }else if(sortMode.equals("ZTOA")){
-                sortVideosZtoA(l());
+                sortVideosZtoA(getContext());
             }
         }
 
-        // Replays the last visibility flag now that the views are bound. When the flag is true, C0
+        // Replays the last visibility flag now that the views are bound. When the flag is true, setUserVisibleHint
         // restyles the cards a second time from the preference file.
-        C0(userVisible);
+        setUserVisibleHint(userVisible);
 
         // For an unknown sortType the handler returns before touching preferences or calling
-        // sortPagerAdapter.i().
+        // sortPagerAdapter.notifyDataSetChanged().
         atozLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(SortDialogFragment.sortType.equals("FolderSort")){
-                    sortFoldersAtoZ(l());
+                    sortFoldersAtoZ(getContext());
                 }else if(SortDialogFragment.sortType.equals("VideoSort")){
-                    sortVideosAtoZ(l());
+                    sortVideosAtoZ(getContext());
                 }else{
                     return;
                 }
                 // Runs only after the new mode has been saved and the cards restyled.
-                SortDialogFragment.sortPagerAdapter.i();
+                SortDialogFragment.sortPagerAdapter.notifyDataSetChanged();
             }
         });
 
@@ -175,13 +175,13 @@ public class SortTitleFragment extends m {
             @Override
             public void onClick(View v) {
                 if(SortDialogFragment.sortType.equals("FolderSort")){
-                    sortFoldersZtoA(l());
+                    sortFoldersZtoA(getContext());
                 }else if(SortDialogFragment.sortType.equals("VideoSort")){
-                    sortVideosZtoA(l());
+                    sortVideosZtoA(getContext());
                 }else{
                     return;
                 }
-                SortDialogFragment.sortPagerAdapter.i();
+                SortDialogFragment.sortPagerAdapter.notifyDataSetChanged();
             }
         });
 
@@ -191,7 +191,7 @@ public class SortTitleFragment extends m {
     /**
      * Saves "ATOZ" as the folder mode, then marks the A-to-Z card selected and resets Z-to-A, so
      * exactly one card looks selected. Both cards carry the same folder description. It creates
-     * its own PreferenceStore, so it does not rely on S for sortPrefs, but the views must already
+     * its own PreferenceStore, so it does not rely on onCreateView for sortPrefs, but the views must already
      * be bound.
      */
     public void sortFoldersAtoZ(Context context){

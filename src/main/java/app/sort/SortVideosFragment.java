@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.m.d.m;
+import androidx.fragment.app.Fragment;
 import data.prefs.PreferenceStore;
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 
@@ -19,7 +19,7 @@ import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
  * Lets the user pick between the Max and Min cards. The choice is stored as "Max" or "Min" through
  * the folder-mode getter and setter of PreferenceStore.
  */
-public class SortVideosFragment extends m {
+public class SortVideosFragment extends Fragment {
 
     public RelativeLayout maxLayout,minLayout;
     public ImageView maxImage,maxCheckImage,minImage,minCheckImage;
@@ -27,7 +27,7 @@ public class SortVideosFragment extends m {
 
     public PreferenceStore sortPrefs;
     /**
-     * Holds the last flag passed to C0, so S can replay it once the views are bound.
+     * Holds the last flag passed to setUserVisibleHint, so onCreateView can replay it once the views are bound.
      */
     public boolean userVisible;
 
@@ -37,16 +37,16 @@ public class SortVideosFragment extends m {
 
     /**
      * Restyles the cards from the "FoldersSortMode" preference each time this is called with true,
-     * and is skipped while h() is null. An absent key reads as "ATOZ", which matches neither "Max"
+     * and is skipped while getActivity() is null. An absent key reads as "ATOZ", which matches neither "Max"
      * nor "Min", so both cards then show unselected.
      */
     @Override
-    public void C0(boolean isVisibleToUser) {
-        super.C0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         if(isVisibleToUser) {
-            if (h() != null) {
-                SharedPreferences sorts = h().getApplicationContext().getSharedPreferences("FoldersSortMode", Context.MODE_PRIVATE);
+            if (getActivity() != null) {
+                SharedPreferences sorts = getActivity().getApplicationContext().getSharedPreferences("FoldersSortMode", Context.MODE_PRIVATE);
                 String sortMode = sorts.getString("FoldersSortMode", "ATOZ");
                 if (sortMode.equals("Max")) {
                     sortByMax();
@@ -55,24 +55,24 @@ public class SortVideosFragment extends m {
                 } else {
                     //unknown mode: show both options unselected
                     //for Min title ,text and border
-                    minLayout.setBackground(l().getResources().getDrawable(R.drawable.card_unselected_back));
-                    minImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_videos_min_unselected));
+                    minLayout.setBackground(getContext().getResources().getDrawable(R.drawable.card_unselected_back));
+                    minImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_videos_min_unselected));
                     minTitle.setTextColor(Color.parseColor("#001033"));
                     minDesc.setTextColor(Color.parseColor("#c4c4c4"));
-                    minCheckImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_check_unseleted));
+                    minCheckImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_check_unseleted));
                     //for Max title ,text and border
-                    maxLayout.setBackground(l().getResources().getDrawable(R.drawable.card_unselected_back));
-                    maxImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_videos_max_unselected));
+                    maxLayout.setBackground(getContext().getResources().getDrawable(R.drawable.card_unselected_back));
+                    maxImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_videos_max_unselected));
                     maxTitle.setTextColor(Color.parseColor("#001033"));
                     maxDesc.setTextColor(Color.parseColor("#c4c4c4"));
-                    maxCheckImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_check_unseleted));
+                    maxCheckImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_check_unseleted));
                 }
             }
         }
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_sort_videos, container, false);
@@ -94,15 +94,15 @@ public class SortVideosFragment extends m {
 
         // Any value other than "Max" or "Min", such as "ATOZ" or "ZTOA", leaves the cards in their
         // layout styling here.
-        String sortMode = sortPrefs.getFoldersSortMode(l());
+        String sortMode = sortPrefs.getFoldersSortMode(getContext());
         if(sortMode.equals("Max")){
             sortByMax();
         }else if(sortMode.equals("Min")){
             sortByMin();
         }
 
-        // Replayed after binding, because every branch of C0 touches the views.
-        C0(userVisible);
+        // Replayed after binding, because every branch of setUserVisibleHint touches the views.
+        setUserVisibleHint(userVisible);
 
         maxLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,40 +124,40 @@ public class SortVideosFragment extends m {
 
     /**
      * Saves "Max", then marks the Max card selected and resets Min, so only one card looks
-     * selected. S must have run first, to bind the views and assign sortPrefs.
+     * selected. onCreateView must have run first, to bind the views and assign sortPrefs.
      */
     public void sortByMax(){
-        sortPrefs.setFoldersSortMode(l(),"Max");
+        sortPrefs.setFoldersSortMode(getContext(),"Max");
         //Max sel view
-        maxLayout.setBackground(l().getResources().getDrawable(R.drawable.card_selected_bck));
-        maxImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_videos_max_selected));
-        maxTitle.setTextColor(l().getResources().getColor(R.color.white));
-        maxDesc.setTextColor(l().getResources().getColor(R.color.white));
-        maxCheckImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_check_seleted));
+        maxLayout.setBackground(getContext().getResources().getDrawable(R.drawable.card_selected_bck));
+        maxImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_videos_max_selected));
+        maxTitle.setTextColor(getContext().getResources().getColor(R.color.white));
+        maxDesc.setTextColor(getContext().getResources().getColor(R.color.white));
+        maxCheckImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_check_seleted));
         //for Min title ,text and border
-        minLayout.setBackground(l().getResources().getDrawable(R.drawable.card_unselected_back));
-        minImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_videos_min_unselected));
+        minLayout.setBackground(getContext().getResources().getDrawable(R.drawable.card_unselected_back));
+        minImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_videos_min_unselected));
         minTitle.setTextColor(Color.parseColor("#001033"));
         minDesc.setTextColor(Color.parseColor("#c4c4c4"));
-        minCheckImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_check_unseleted));
+        minCheckImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_check_unseleted));
     }
 
     /**
      * Mirror of sortByMax: saves "Min" and moves the selected styling to the Min card.
      */
     public void sortByMin(){
-        sortPrefs.setFoldersSortMode(l(),"Min");
+        sortPrefs.setFoldersSortMode(getContext(),"Min");
         //Min sel view
-        minLayout.setBackground(l().getResources().getDrawable(R.drawable.card_selected_bck));
-        minImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_videos_min_selected));
-        minTitle.setTextColor(l().getResources().getColor(R.color.white));
-        minDesc.setTextColor(l().getResources().getColor(R.color.white));
-        minCheckImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_check_seleted));
+        minLayout.setBackground(getContext().getResources().getDrawable(R.drawable.card_selected_bck));
+        minImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_videos_min_selected));
+        minTitle.setTextColor(getContext().getResources().getColor(R.color.white));
+        minDesc.setTextColor(getContext().getResources().getColor(R.color.white));
+        minCheckImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_check_seleted));
         //for Max title ,text and border
-        maxLayout.setBackground(l().getResources().getDrawable(R.drawable.card_unselected_back));
-        maxImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_videos_max_unselected));
+        maxLayout.setBackground(getContext().getResources().getDrawable(R.drawable.card_unselected_back));
+        maxImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_videos_max_unselected));
         maxTitle.setTextColor(Color.parseColor("#001033"));
         maxDesc.setTextColor(Color.parseColor("#c4c4c4"));
-        maxCheckImage.setImageDrawable(l().getResources().getDrawable(R.drawable.sort_check_unseleted));
+        maxCheckImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sort_check_unseleted));
     }
 }

@@ -9,11 +9,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.update.model.UpdateInfo;
-
-import b.b.k.i;
 
 import org.json.JSONObject;
 
@@ -117,17 +115,14 @@ public class UpdateChecker {
                 }
             }
         };
-        i.a_2 alert = new i.a_2(context);
+        AlertDialog.Builder alert = new AlertDialog.Builder(context);
         // not cancelable
-        alert.a.m = false;
+        alert.setCancelable(false);
         alert.setTitle("Update");
         // message, then the positive and negative buttons, set on the builder's params
-        AlertController.b_2 params = alert.a;
-        params.h = message;
-        params.i = "Update";
-        params.j = listener;
-        params.k = "Cancel";
-        params.l = listener;
+        alert.setMessage(message);
+        alert.setPositiveButton("Update", listener);
+        alert.setNegativeButton("Cancel", listener);
         alert.create().show();
     }
 

@@ -10,7 +10,7 @@ import com.example.player02.Services.BackgroundPLay.BackgroundPlayService;
 /**
  * Session transport requests go through the stored time and the shared broadcast action.
  */
-public class MediaSessionCallback extends MediaSessionCompat.a_2 {
+public class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     public Context context;
 
@@ -20,7 +20,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a_2 {
 
     // pause request: pauses playback and stores the current time
     @Override
-    public void c() {
+    public void onPause() {
         BackgroundPlayService.mediaPlayer.pause();
 
         // Read after pausing, so the saved time is where playback stopped.
@@ -37,7 +37,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a_2 {
 
     // play request
     @Override
-    public void d() {
+    public void onPlay() {
         Intent intent = new Intent("hexCoders.VideoPlayer");
         intent.putExtra("Video Player", "Play Music and Show Pause Noti");
         // The completion listener sends the same command without this extra.

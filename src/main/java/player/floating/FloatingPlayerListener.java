@@ -34,13 +34,13 @@ public class FloatingPlayerListener implements r2.d_2 {
         }
         // Exactly one of play and pause is visible for any playWhenReady.
         if (playWhenReady) {
-            ((ImageButton) service.floatingView.findViewById(R.id.exo_play)).setVisibility(View.GONE);
-            ((ImageButton) service.floatingView.findViewById(R.id.exo_pause)).setVisibility(View.VISIBLE);
+            ((ImageButton) service.FloatingView.findViewById(R.id.exo_play)).setVisibility(View.GONE);
+            ((ImageButton) service.FloatingView.findViewById(R.id.exo_pause)).setVisibility(View.VISIBLE);
         }
 
         if (!playWhenReady) {
-            ((ImageButton) service.floatingView.findViewById(R.id.exo_play)).setVisibility(View.VISIBLE);
-            ((ImageButton) service.floatingView.findViewById(R.id.exo_pause)).setVisibility(View.GONE);
+            ((ImageButton) service.FloatingView.findViewById(R.id.exo_play)).setVisibility(View.VISIBLE);
+            ((ImageButton) service.FloatingView.findViewById(R.id.exo_pause)).setVisibility(View.GONE);
         }
     }
 
@@ -84,7 +84,7 @@ public class FloatingPlayerListener implements r2.d_2 {
         // the service, in that order.
         Toast.makeText(service.getApplicationContext(), "Can't play video", Toast.LENGTH_LONG).show();
         ExoFloatingVideoService.releasePlayer(service);
-        service.windowManager.removeView(service.floatingView);
+        service.windowManager.removeView(service.FloatingView);
         service.stopSelf();
     }
 
@@ -92,7 +92,7 @@ public class FloatingPlayerListener implements r2.d_2 {
     public void M(o2 error) {
         Toast.makeText(service.getApplicationContext(), "Can't play video", Toast.LENGTH_LONG).show();
         ExoFloatingVideoService.releasePlayer(service);
-        service.windowManager.removeView(service.floatingView);
+        service.windowManager.removeView(service.FloatingView);
         service.stopSelf();
     }
 }

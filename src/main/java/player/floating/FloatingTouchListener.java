@@ -71,7 +71,7 @@ public class FloatingTouchListener implements View.OnTouchListener {
                 // The cast drops the fractional part of each offset.
                 params.x = initialX + (int) (motionEvent.getRawX() - initialTouchX);
                 params.y = initialY + (int) (motionEvent.getRawY() - initialTouchY);
-                service.windowManager.updateViewLayout(service.floatingView, params);
+                service.windowManager.updateViewLayout(service.FloatingView, params);
                 return true;
         }
         // Other actions are not consumed.

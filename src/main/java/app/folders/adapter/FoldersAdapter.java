@@ -24,7 +24,7 @@ import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
  *
  * @see FolderItem
  */
-public class FoldersAdapter extends RecyclerView.e_2 {
+public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public FolderListener listener;
   public Context context;
@@ -65,7 +65,7 @@ public class FoldersAdapter extends RecyclerView.e_2 {
   // Binds the folder at the given position to its row.
   @SuppressLint("RecyclerView")
   @Override
-  public void e(RecyclerView.a0 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     FolderViewHolder mholder = (FolderViewHolder) holder;
     // Overwritten on every bind, so this holds the last row bound, not the row that was tapped.
     this.currentFolder = folders.get(position);
@@ -91,18 +91,18 @@ public class FoldersAdapter extends RecyclerView.e_2 {
 
   // Inflates a folder row.
   @Override
-  public RecyclerView.a0 g(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_folders_row, parent, false);
     return new FolderViewHolder(view);
   }
 
   // Number of folders shown.
   @Override
-  public int a() {
+  public int getItemCount() {
     return folders.size();
   }
 
-  public class FolderViewHolder extends RecyclerView.a0 {
+  public class FolderViewHolder extends RecyclerView.ViewHolder {
 
     public TextView nameView;
     public TextView countView;

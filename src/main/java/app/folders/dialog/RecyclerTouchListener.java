@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Turns raw touches into item tap and long-press callbacks. The position passed is -1 when no view
  * holder is found for the child.
  */
-public class RecyclerTouchListener implements RecyclerView.p {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
   public GestureDetector gestureDetector;
   public ClickListener clickListener;
@@ -32,10 +32,10 @@ public class RecyclerTouchListener implements RecyclerView.p {
 
       @Override
       public void onLongPress(MotionEvent e) {
-        View child = recyclerView.C(e.getX(), e.getY());
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && clickListener != null) {
-          RecyclerView.a0 holder = RecyclerView.M(child);
-          clickListener.onItemLongClick(child, holder != null ? holder.e() : -1);
+          RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
+          clickListener.onItemLongClick(child, holder != null ? holder.getAdapterPosition() : -1);
         }
       }
 
@@ -45,23 +45,23 @@ public class RecyclerTouchListener implements RecyclerView.p {
 
   // Reports a tap on a child item; never consumes the touch.
   @Override
-  public boolean a(RecyclerView rv, MotionEvent e) {
-    View child = rv.C(e.getX(), e.getY());
+  public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+    View child = rv.findChildViewUnder(e.getX(), e.getY());
     // Because of short-circuiting, the detector only sees events that land on a child while a
     // listener is set. Long presses are detected from those same events.
     if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-      RecyclerView.a0 holder = RecyclerView.M(child);
-      clickListener.onItemClick(child, holder != null ? holder.e() : -1);
+      RecyclerView.ViewHolder holder = rv.getChildViewHolder(child);
+      clickListener.onItemClick(child, holder != null ? holder.getAdapterPosition() : -1);
     }
     return false;
   }
 
   @Override
-  public void b(RecyclerView rv, MotionEvent e) {
+  public void onTouchEvent(RecyclerView rv, MotionEvent e) {
   }
 
   @Override
-  public void c(boolean disallowIntercept) {
+  public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
   }
 
   public interface ClickListener {

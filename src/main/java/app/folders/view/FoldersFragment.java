@@ -24,8 +24,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.d.m;
-import b.r.d.k;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.folders.adapter.FoldersAdapter;
 import app.folders.dialog.FolderPropertiesDialog;
@@ -46,7 +48,7 @@ import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
  * Lists media folders and supports long-press multi-select through an action mode. It also shows a
  * details dialog for a single selected folder.
  */
-public class FoldersFragment extends m {
+public class FoldersFragment extends Fragment {
   public ProgressBar progressBar;
   /**
    * These static fields are shared by all instances. Each view creation replaces them, so they
@@ -58,7 +60,7 @@ public class FoldersFragment extends m {
   public int selectedIndex;
   public static FoldersAdapter folderAdapter;
 
-  public static b.p.b.b_2 folderLoader;
+  public static Loader<List<FolderItem>> folderLoader;
   public static List<FolderItem> folders;
   public List<FolderItem> selectedFolders;
   /**
@@ -81,23 +83,23 @@ public class FoldersFragment extends m {
     if (foldersFragment.actionMode != null) {
       foldersFragment.actionMode.finish();
       new SparseBooleanArray();
-      folderAdapter.a.b();
+      folderAdapter.notifyDataSetChanged();
     }
   }
 
-  public b.p.a.a_2.a_3<List<FolderItem>> loaderCallbacks =
-          new b.p.a.a_2.a_3<List<FolderItem>>() {
+  public LoaderManager.LoaderCallbacks<List<FolderItem>> loaderCallbacks =
+          new LoaderManager.LoaderCallbacks<List<FolderItem>>() {
             @Override
-            public b.p.b.b_2<List<FolderItem>> onCreateLoader(int i, Bundle bundle) {
-              return new FoldersLoader(l());
+            public Loader<List<FolderItem>> onCreateLoader(int i, Bundle bundle) {
+              return new FoldersLoader(getContext());
             }
 
             @Override
-            public void onLoadFinished(b.p.b.b_2<List<FolderItem>> listLoader, List<FolderItem> folderItems) {
+            public void onLoadFinished(Loader<List<FolderItem>> listLoader, List<FolderItem> folderItems) {
               // Results are appended, not replaced. The list is emptied only in onLoaderReset or
               // when the view is rebuilt.
               folders.addAll(folderItems);
-              folderAdapter.a.b();
+              folderAdapter.notifyDataSetChanged();
               // The empty-state text is updated only here, so it keeps its layout state until the
               // first result arrives.
               if (folders.isEmpty())
@@ -107,9 +109,9 @@ public class FoldersFragment extends m {
             }
 
             @Override
-            public void onLoaderReset(b.p.b.b_2<List<FolderItem>> listLoader) {
+            public void onLoaderReset(Loader<List<FolderItem>> listLoader) {
               folders.clear();
-              folderAdapter.a.b();
+              folderAdapter.notifyDataSetChanged();
             }
           };
 
@@ -137,7 +139,7 @@ public class FoldersFragment extends m {
     // Points the adapter's static lists at this fragment's lists before the row is redrawn.
     FoldersAdapter.folders = folders;
     FoldersAdapter.selectedFolders = selectedFolders;
-    folderAdapter.a.c(itemId, 1);
+    folderAdapter.notifyItemChanged(itemId);
 
   }
 
@@ -148,9 +150,9 @@ public class FoldersFragment extends m {
     public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
       actionMode.getMenuInflater().inflate(R.menu.folder_action_mode_menu, menu);
       // Saves the current status bar colour so onDestroyActionMode can restore it.
-      statusBarColor = h().getWindow().getStatusBarColor();
-      h().getWindow().setStatusBarColor(z().getColor(R.color.appBlue));
-      h().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+      statusBarColor = getActivity().getWindow().getStatusBarColor();
+      getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.appBlue));
+      getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
       actionMenu = menu;
       return true;
     }
@@ -164,8 +166,8 @@ public class FoldersFragment extends m {
     @Override
     public void onDestroyActionMode(ActionMode actionMode) {
       finishActionMode(FoldersFragment.this);
-      q0().getWindow().setStatusBarColor(statusBarColor);
-      q0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+      requireActivity().getWindow().setStatusBarColor(statusBarColor);
+      requireActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       FoldersFragment.this.actionMode = null;
       actionModeActive = false;
       // A new list replaces the old selection, so the adapter's static reference is reassigned
@@ -174,7 +176,7 @@ public class FoldersFragment extends m {
 
       FoldersAdapter.folders = folders;
       FoldersAdapter.selectedFolders = selectedFolders;
-      folderAdapter.a.b();
+      folderAdapter.notifyDataSetChanged();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -185,7 +187,7 @@ public class FoldersFragment extends m {
 
         case R.id.more_detail:
           if (selectedFolders.size() > 1) {
-            Toast.makeText(l(), "Select one item for detail", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Select one item for detail", Toast.LENGTH_SHORT).show();
           } else {
             // One-element arrays let the anonymous task store results that onPostExecute reads
             // back.
@@ -207,7 +209,7 @@ public class FoldersFragment extends m {
                   videoCount[0] = selectedFolders.get(i).videoCount;
                   size[0] = 0;
                   VideoLoader videoLoader = new VideoLoader();
-                  List<VideoItem> videoItems = videoLoader.loadVideos(selectedFolders.get(i).bucketId, l());
+                  List<VideoItem> videoItems = videoLoader.loadVideos(selectedFolders.get(i).bucketId, getContext());
                   for (int ii = 0; ii < videoItems.size(); ii++) {
                     // The size is the sum of File.length() over the folder's videos. A file that
                     // does not exist adds 0.
@@ -222,13 +224,13 @@ public class FoldersFragment extends m {
               protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressBar.setVisibility(View.GONE);
-                dialog[0] = new FolderPropertiesDialog(l(), selectedFolders.get(0), videoCount[0], size[0]);
-                dialog[0].getWindow().setBackgroundDrawable(z().getDrawable(R.drawable.white_rectangle_rounded_corners));
+                dialog[0] = new FolderPropertiesDialog(getContext(), selectedFolders.get(0), videoCount[0], size[0]);
+                dialog[0].getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.white_rectangle_rounded_corners));
                 WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
                 wmlp.copyFrom(dialog[0].getWindow().getAttributes());
-                DisplayMetrics displayMetrics = l().getResources().getDisplayMetrics();
+                DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
                 int screenWidth = displayMetrics.widthPixels;
-                int screenDpi = l().getResources().getDisplayMetrics().densityDpi;
+                int screenDpi = getContext().getResources().getDisplayMetrics().densityDpi;
                 // This is 48 dp in pixels, so the dialog is 48 dp narrower than the screen. At 480
                 // dpi that is 48 × 480 / 160 = 144 px.
                 int dialogWidth = (int) (48 * (screenDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
@@ -251,7 +253,7 @@ public class FoldersFragment extends m {
 
   // Builds the folder list view and starts the folder loader.
   @Override
-  public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_folders, container, false);
     recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_folders_recycler_view);
     // Every view creation makes a fresh static list, which the adapter and the loader callbacks
@@ -259,67 +261,31 @@ public class FoldersFragment extends m {
     FoldersFragment.folders = new ArrayList<>();
     progressBar = (ProgressBar) rootView.findViewById(R.id.fragment_folders_recycler_progress);
     FoldersFragment.emptyView = (TextView) rootView.findViewById(R.id.fragment_folders_nothing_txt);
-    ProgressDialog progressDialog = new ProgressDialog(l());
+    ProgressDialog progressDialog = new ProgressDialog(getContext());
     new ArrayList<>();
-    FoldersFragment.folderAdapter = new FoldersAdapter(l(), folders, selectedFolders, new FolderListenerImpl(this));
+    FoldersFragment.folderAdapter = new FoldersAdapter(getContext(), folders, selectedFolders, new FolderListenerImpl(this));
 
     // Initialises loader 1 with the folder callbacks, creating it if it does not exist yet.
-    b.p.a.a_2 loaderManager = b.p.a.a_2.b(this);
-    b.p.a.a_2.a_3<List<FolderItem>> callbacks = this.loaderCallbacks;
-    b.p.a.b_2 loaderManagerImpl = (b.p.a.b_2) loaderManager;
-    if (loaderManagerImpl.b_4.c) {
-      throw new IllegalStateException("Called while creating a loader");
-    }
-    if (Looper.getMainLooper() != Looper.myLooper()) {
-      throw new IllegalStateException("initLoader must be called on the main thread");
-    }
-    // Loader id 1 is looked up first, so a recreated view reuses the existing loader and only
-    // reattaches the callbacks.
-    b.p.a.b_2.a_2 existingInfo = loaderManagerImpl.b_4.b.e(1, null);
-    b.p.b.b_2 loader;
-    if (existingInfo == null) {
-      b.p.a.b_2.a_2 newInfo;
-      try {
-        // The flag is raised during creation so that a nested attempt fails the check above. The
-        // finally block clears it even if construction throws.
-        loaderManagerImpl.b_4.c = true;
-        b.p.b.b_2 createdLoader = new FoldersLoader(l());
-        createdLoader.c();
-        // A non-static inner class would hold its enclosing instance, so such loaders are
-        // rejected.
-        if (createdLoader.getClass().isMemberClass() && !Modifier.isStatic(createdLoader.getClass().getModifiers())) {
-          throw new IllegalArgumentException("Object returned from onCreateLoader must not be a non-static inner member class: "
-                  + createdLoader);
-        }
-        newInfo = new b.p.a.b_2.a_2<>(1, null, createdLoader, null);
-        loaderManagerImpl.b_4.b.g(1, newInfo);
-      } finally {
-        loaderManagerImpl.b_4.c = false;
-      }
-      loader = newInfo.l(loaderManagerImpl.a, callbacks);
-    } else {
-      loader = existingInfo.l(loaderManagerImpl.a, callbacks);
-    }
-    folderLoader = loader;
+    folderLoader = LoaderManager.getInstance(this).initLoader(1, null, loaderCallbacks);
     if (FoldersFragment.folderLoader != null) {
-      folderLoader.c();
+      folderLoader.forceLoad();
     }
 
     // A single-column vertical list, built from span count 1, orientation 1 (vertical) and no
     // reversed layout.
-    GridLayoutManager layout = new GridLayoutManager(this.l(), 1, 1, false);
+    GridLayoutManager layout = new GridLayoutManager(this.getContext(), 1, 1, false);
     recyclerView.setLayoutManager(layout);
-    recyclerView.setItemAnimator(new k());
+    recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setAdapter(folderAdapter);
     RecyclerView rv = recyclerView;
-    rv.s.add(new RecyclerTouchListener(l(), recyclerView, new RecyclerTouchListener.ClickListener() {
+    rv.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
       @Override
       public void onItemLongClick(View view, int position) {
         // Only the first long press starts the action mode. Later long presses just toggle a row.
         if (!actionModeActive) {
           new ArrayList<FolderItem>();
           actionModeActive = true;
-          actionMode = q0().startActionMode(actionModeCallback);
+          actionMode = requireActivity().startActionMode(actionModeCallback);
 
         }
         toggleSelection(position);
@@ -339,8 +305,8 @@ public class FoldersFragment extends m {
 
   // Refreshes the video count of the last opened folder.
   @Override
-  public void f0() {
-    G = true;
+  public void onResume() {
+    super.onResume();
     // This needs a non-empty list. selectedIndex starts at 0, so the first folder is refreshed if
     // none was opened.
     if (folders.size() != 0) {
@@ -357,13 +323,13 @@ public class FoldersFragment extends m {
       String[] mediaColumns = {MediaStore.Video.Media.DISPLAY_NAME};
 
       // Only the row count is used, so the projection and sort order do not affect the result.
-      Cursor cursor = l().getContentResolver().query(media, mediaColumns,
+      Cursor cursor = getContext().getContentResolver().query(media, mediaColumns,
               MediaStore.Video.Media.BUCKET_ID + " like ? ", new String[]{"%" + bucketId + "%"},
               "LOWER (" + MediaStore.Video.Media.DATE_TAKEN + ") DESC");
       item.videoCount = cursor.getCount();
       cursor.close();
       folders.set(selectedIndex, item);
-      folderAdapter.d(selectedIndex);
+      folderAdapter.notifyItemChanged(selectedIndex);
     }
   }
 

@@ -7,12 +7,12 @@ import c.e.b.c.a.n;
 
 import com.google.android.gms.ads.AdView;
 
-public class AdBannerHandler extends c.e.b.c.a.c_2 {
+public class AdBannerHandler extends com.google.android.gms.ads.AdListener {
     public final AdSliderAdapter adapter;
     public final AdView adView;
-    public final c.e.b.c.a.g adSize;
+    public final com.google.android.gms.ads.AdSize adSize;
 
-    public AdBannerHandler(AdSliderAdapter adapter, AdView adView, c.e.b.c.a.g adSize) {
+    public AdBannerHandler(AdSliderAdapter adapter, AdView adView, com.google.android.gms.ads.AdSize adSize) {
         this.adapter = adapter;
         this.adView = adView;
         this.adSize = adSize;

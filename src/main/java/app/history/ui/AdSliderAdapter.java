@@ -1,8 +1,12 @@
 package app.history.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.smarteist.autoimageslider.SliderView;
 
@@ -21,6 +25,20 @@ public class AdSliderAdapter extends c.g.a.g<AdSliderAdapter.AdViewHolder> {
     @Override
     public int c() {
         return 2;
+    }
+
+    @Override
+    public AdViewHolder onCreateViewHolder(ViewGroup parent) {
+        return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_slider_page, parent, false));
+    }
+
+    // each page loads its own banner; AdBannerHandler shows it once loaded
+    @Override
+    public void onBindViewHolder(AdViewHolder holder, int position) {
+        holder.adView.setAdUnitId(context.getString(R.string.banner_id));
+        holder.adView.setAdSize(AdSize.BANNER);
+        holder.adView.setAdListener(new AdBannerHandler(this, holder.adView, AdSize.BANNER));
+        holder.adView.a(new AdRequest.Builder().build());
     }
 
     public static class AdViewHolder extends c.g.a.g.b_2 {

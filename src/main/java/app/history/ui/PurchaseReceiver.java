@@ -19,7 +19,7 @@ public class PurchaseReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String purchaseState = activity.purchasePrefs.getString("Value", " ");
+        String purchaseState = activity.sharedPreferences.getString("Value", " ");
 
         if (purchaseState.equals("Purchased")) {
             if (activity.navigationView != null) {

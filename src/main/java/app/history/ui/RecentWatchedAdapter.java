@@ -3,20 +3,25 @@ package app.history.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.data.HistoryEntry;
 
-import c.b.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -37,6 +42,9 @@ public class RecentWatchedAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ImageView thumbnail;
         public ImageButton cancelButton;
         public RelativeLayout mainLayout;
+        public TextView nameView;
+        public TextView durationView;
+        public ProgressBar progressBar;
 
         public RecentViewHolder(View itemView) {
             super(itemView);
@@ -45,6 +53,9 @@ public class RecentWatchedAdapter extends RecyclerView.Adapter<RecyclerView.View
             thumbnail = itemView.findViewById(R.id.recent_row_thumbnail);
             cancelButton = itemView.findViewById(R.id.recent_cancel_btn);
             mainLayout = itemView.findViewById(R.id.recent_main_layout);
+            nameView = itemView.findViewById(R.id.recent_row_name);
+            durationView = itemView.findViewById(R.id.recent_row_duration);
+            progressBar = itemView.findViewById(R.id.recent_row_progress);
         }
     }
 
@@ -64,16 +75,21 @@ public class RecentWatchedAdapter extends RecyclerView.Adapter<RecyclerView.View
         final String duration = item.duration;
         final String name = item.videoName;
 
-        c.b.a.q.d_2 options = new c.b.a.q.d_2()
-                .f(10000000L);
-        h<Bitmap> requestBuilder =
-                c.b.a.c_2.d(context)
-                        .i();
+        RequestOptions options = new RequestOptions()
+                .frame(10000000L);
+        RequestBuilder<Bitmap> requestBuilder =
+                Glide.with(context)
+                        .asBitmap();
 
         String sUri = item.videoPath;
-        requestBuilder.e(sUri);
-        requestBuilder.a(options);
-        requestBuilder.d(viewHolder.thumbnail);
+        requestBuilder.load(sUri).apply(options).into(viewHolder.thumbnail);
+
+        // name, length and how far it was watched (times are stored in milliseconds)
+        viewHolder.nameView.setText(name);
+        long durationMs = Long.parseLong(duration.trim());
+        viewHolder.durationView.setText(DateUtils.formatElapsedTime(durationMs / 1000));
+        viewHolder.progressBar.setMax((int) (durationMs / 1000));
+        viewHolder.progressBar.setProgress(Integer.parseInt(watchedTime.trim()) / 1000);
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // 48dp in pixels, truncated before subtracting

@@ -17,22 +17,22 @@ public class PlaybackSessionCallback extends MediaSessionCompat.Callback {
     }
 
     @Override
-    public void d() {
+    public void onPlay() {
         player.r();
     }
 
     @Override
-    public void e() {
+    public void onSkipToNext() {
         player.next();
     }
 
     @Override
-    public void f() {
+    public void onSkipToPrevious() {
         player.previous();
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         player.b();
     }
 }

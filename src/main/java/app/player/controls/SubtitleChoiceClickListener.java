@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 import c.e.b.b.u3.q;
 
-import com.example.player02.Exoplayer.ExoPlayerActivity;
+import com.example.player02.Exoplayer.FunctionClickListener;
 
 import java.util.ArrayList;
 
 /**
- * Applies the subtitle chosen in a list dialog. The index must be within items, and items must be
+ * Applies the audio language chosen in a list dialog. The index must be within items, and items must be
  * in the same order as the rows shown.
  */
 public class SubtitleChoiceClickListener implements DialogInterface.OnClickListener {
     public final ArrayList<String> items;
-    public final ExoPlayerActivity.FunctionClickListener owner;
+    public final FunctionClickListener owner;
 
-    public SubtitleChoiceClickListener(ExoPlayerActivity.FunctionClickListener functionClickListener, ArrayList<String> items) {
+    public SubtitleChoiceClickListener(FunctionClickListener functionClickListener, ArrayList<String> items) {
         this.owner = functionClickListener;
         this.items = items;
     }

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 import c.e.b.b.u3.q;
 
-import com.example.player02.Exoplayer.ExoPlayerActivity;
+import com.example.player02.Exoplayer.FunctionClickListener;
 
 import java.util.ArrayList;
 
 /**
- * Handles the audio track list. Row 0 has a special meaning, and every other row is read as a
+ * Handles the subtitle list. Row 0 turns subtitles off, and every other row is read as a
  * language entry.
  */
 public class TrackChoiceClickListener implements DialogInterface.OnClickListener {
     public final ArrayList<String> items;
-    public final ExoPlayerActivity.FunctionClickListener owner;
+    public final FunctionClickListener owner;
 
-    public TrackChoiceClickListener(ExoPlayerActivity.FunctionClickListener functionClickListener, ArrayList<String> items) {
+    public TrackChoiceClickListener(FunctionClickListener functionClickListener, ArrayList<String> items) {
         this.owner = functionClickListener;
         this.items = items;
     }

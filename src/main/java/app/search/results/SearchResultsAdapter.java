@@ -16,9 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.v;
-
-import c.b.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,16 +124,13 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
         
                 //insert item thumbnail
                 String path = item.path;
-                c.b.a.q.d_2 options = new c.b.a.q.d_2()
-                        .f(10000000L)
-                        .n(new c.b.a.r.b_2(String.valueOf(System.currentTimeMillis())));
+                RequestOptions options = new RequestOptions()
+                        .frame(10000000L)
+                        .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())));
                 Activity appCompatActivity = activity;
-                v.v(appCompatActivity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                h<Bitmap> requestBuilder = c.b.a.c_2.b(appCompatActivity)
-                        .h.a(appCompatActivity).i();
-                requestBuilder.e(path);
-                requestBuilder.a(options);
-                requestBuilder.d(holder1.thumbnail);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(appCompatActivity)
+                        .asBitmap();
+                requestBuilder.load(path).apply(options).into(holder1.thumbnail);
         
                 //videoRuntime
                 String duration = item.duration;
@@ -218,7 +216,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
     }
     
     @Override
-    public void i(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         final SearchViewHolder holder2 = (SearchViewHolder) holder;
     }
     

@@ -129,9 +129,8 @@ public class VideoItemMenuListener implements View.OnClickListener {
                                                 }
                                                 final Uri mediaFile = ContentUris.withAppendedId(
                                                         MediaStore.Video.Media.getContentUri("external"), mediaId);
-                                                // pendingUris lives on the adapter and nothing here
-                                                // clears it, so each delete passes every URI added
-                                                // so far.
+                                                // Only this video's URI goes to the deleter.
+                                                adapter.pendingUris.clear();
                                                 adapter.pendingUris.add(mediaFile);
                                             
                                                 try {
@@ -170,6 +169,7 @@ public class VideoItemMenuListener implements View.OnClickListener {
                                         if (adapter.progressDialog != null && adapter.progressDialog.isShowing())
                                             adapter.progressDialog.dismiss();
                                         adapter.notifyDataSetChanged();
+                                        dialogSimple.dismiss();
                                     }
                                 
                                     @Override
@@ -218,7 +218,7 @@ public class VideoItemMenuListener implements View.OnClickListener {
                     case R.id.video_item_menu_share:
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, adapter.activity.getString(R.string.app_name));
                     
                         Uri fileUriShare = Uri.parse(item.path);
                         intent.putExtra(Intent.EXTRA_STREAM, fileUriShare);

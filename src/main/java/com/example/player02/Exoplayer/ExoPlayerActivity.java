@@ -65,8 +65,10 @@ import app.history.data.VideoListRecentDatabaseHelper;
 import app.video.list.VideoListAdapter;
 import app.video.model.VideoItem;
 
-import b.b.k.l;
-import b.r.d.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import b.w.v;
 
 import c.e.b.b.f2;
@@ -98,7 +100,7 @@ import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
  * runs in onStart and teardown runs in onStop; below 24, initPlayer runs in onResume. This
  * activity is its own touch, scale and gesture listener.
  */
-public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleGestureDetector.OnScaleGestureListener, GestureDetector.OnGestureListener {
+public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouchListener, ScaleGestureDetector.OnScaleGestureListener, GestureDetector.OnGestureListener {
 
     /**
      * Axis of an ongoing scroll. onScroll only moves it from UNKNOWN to VERTICAL.
@@ -184,7 +186,7 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
     public ProgressBar brightnessProgress;
     public TextView brightnessText;
     public q trackSelector;
-    public b.i.r.g gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public ImageButton lockButton;
     public ImageButton backButton;
     /**
@@ -241,9 +243,9 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
         long updateTime = SystemClock.elapsedRealtime();
 
         if (activity.mediaSession != null) {
-            PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat(state, -1,
-                    0, 0.0f, presetActions, 0, null, updateTime, customActions, -1, null);
-            activity.mediaSession.a.g(playbackStateCompat);
+            PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat.Builder().setActions(presetActions)
+                    .setState(state, -1, 0.0f, updateTime).build();
+            activity.mediaSession.setPlaybackState(playbackStateCompat);
 
         }
     }
@@ -273,7 +275,7 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
         HistoryDatabaseHelper databaseHelper = new HistoryDatabaseHelper(ExoPlayerActivity.this);
         if (databaseHelper.isInHistory(path)) {
             List<HistoryEntry> entries = new ArrayList<>();
-            entries = databaseHelper.getByPath(path);
+            entries = databaseHelper.findByPath(path);
             // Only the first row is used. saveWatchedHistory keeps one row per path by deleting
             // before inserting.
             String savedTime = entries.get(0).watchedTime;
@@ -364,8 +366,8 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
     public void releaseMediaSession(){
         if (mediaSession != null){
             // release mediaSession
-            mediaSession.c(false);
-            mediaSession.a.a();
+            mediaSession.setActive(false);
+            mediaSession.release();
             mediaSession = null;
         }
     }
@@ -397,7 +399,7 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
             dialog.show();
             RelativeLayout dialogLayout = dialog.findViewById(R.id.dialog_layout);
 
-            Drawable drawable = b.b.l.a.a_2.b(
+            Drawable drawable = AppCompatResources.getDrawable(
                     this, R.drawable.white_rectangle_rounded_corners);
             dialogLayout.setBackground(drawable);
         } else {
@@ -817,10 +819,10 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
     }
     /**
      * Keeps one recent row per folder: update if present, insert otherwise. Skipped for search and
-     * history playback. A missing folder preference reads as " ".
+     * history playback, and for a view intent (no folder). A missing folder preference reads as " ".
      */
     public void saveRecentFolder() {
-        if (!fromSearch && !fromHistory) {
+        if (!fromSearch && !fromHistory && !fromViewIntent) {
             String folderPath = getSharedPreferences("FolderPathOfCurrentVideosListSP", Context.MODE_PRIVATE).getString("FolderPathOfCurrentVideosListSP", " ");
             String position = String.valueOf(getSharedPreferences("videoPositionSP", Context.MODE_PRIVATE)
                     .getInt("videoPositionSP", 0));
@@ -866,8 +868,7 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
     }
     @Override
     public void onBackPressed() {
-        // Back goes to IntentDialogClickListener.handleBack instead of the default finish.
-        IntentDialogClickListener.handleBack();
+        super.onBackPressed();
     }
     /**
      * Builds the player and binds views, reads the launch mode from the intent, restores zoom and
@@ -877,7 +878,7 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exo_player);
-        this.gestureDetector = new b.i.r.g(this,this);
+        this.gestureDetector = new GestureDetectorCompat(this,this);
         window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         forwardRotateButton = findViewById(R.id.exo_forward_rotate);
@@ -939,11 +940,11 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
                 .getFloat("VideoCurrentZoomSP", 1.0f);
         if (currentZoom <= 0.9) {
             zoomedIn= false;
-            zoomButton.setBackground(b.b.l.a.a_2.b(ExoPlayerActivity.this,
+            zoomButton.setBackground(AppCompatResources.getDrawable(ExoPlayerActivity.this,
                     R.drawable.zoom_in_icon));
         }else {
             zoomedIn=true;
-            zoomButton.setBackground(b.b.l.a.a_2.b(ExoPlayerActivity.this,
+            zoomButton.setBackground(AppCompatResources.getDrawable(ExoPlayerActivity.this,
                     R.drawable.zoom_out_icon));
         }
         // Runs the scale callbacks once by hand so the saved zoom is re-read and applied before
@@ -1133,7 +1134,7 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
                  float currentZoomSaved = 0f;
                  if (zoomedIn) {
                     zoomedIn = false;
-                    zoomButton.setBackground(b.b.l.a.a_2.b(ExoPlayerActivity.this,
+                    zoomButton.setBackground(AppCompatResources.getDrawable(ExoPlayerActivity.this,
                             R.drawable.zoom_in_icon));
                     // The button toggles between two fixed zooms, 0.9 and 1.3, one on each side of
                     // the 0.9 icon threshold. A pinch can later store any value in 0.3..2.0.
@@ -1143,7 +1144,7 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
                             .putFloat("VideoCurrentZoomSP", currentZoomSaved).apply();
                 } else {
                     zoomedIn = true;
-                    zoomButton.setBackground(b.b.l.a.a_2.b(ExoPlayerActivity.this,
+                    zoomButton.setBackground(AppCompatResources.getDrawable(ExoPlayerActivity.this,
                             R.drawable.zoom_out_icon));
                     currentZoomSaved= 1.3f;
                      getSharedPreferences("VideoCurrentZoomSP", Context.MODE_PRIVATE)
@@ -1262,9 +1263,9 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
         // A new session is created on every resume and released on every pause path, so at most
         // one is active.
         mediaSession = new MediaSessionCompat(getApplicationContext(), "TAG");
-        mediaSession.d(new PlaybackSessionCallback(getApplicationContext(), player), null);
-        mediaSession.a.b(3);
-        mediaSession.c(true);
+        mediaSession.setCallback(new PlaybackSessionCallback(getApplicationContext(), player), null);
+        mediaSession.setFlags(3);
+        mediaSession.setActive(true);
 
         if (pendingOverlayPermission) {
             pendingOverlayPermission = false;
@@ -1326,11 +1327,11 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
             if (getSharedPreferences("VideoCurrentZoomSP", Context.MODE_PRIVATE)
                     .getFloat("VideoCurrentZoomSP", 1.0f) <= 0.9) {
                 zoomedIn = false;
-                zoomButton.setBackground(b.b.l.a.a_2.b(ExoPlayerActivity.this,
+                zoomButton.setBackground(AppCompatResources.getDrawable(ExoPlayerActivity.this,
                         R.drawable.zoom_in_icon));
             } else {
                 zoomedIn = true;
-                zoomButton.setBackground(b.b.l.a.a_2.b(ExoPlayerActivity.this,
+                zoomButton.setBackground(AppCompatResources.getDrawable(ExoPlayerActivity.this,
                         R.drawable.zoom_out_icon));
             }
             if (playerView.getAlpha() != 1.0f) {
@@ -1362,7 +1363,7 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
                     // already in zoom mode -> compute immediately
                     fitScale = computeFitScale();
                 }
-                Drawable drawable = b.b.l.a.a_2.b(
+                Drawable drawable = AppCompatResources.getDrawable(
                         this, R.drawable.zoom_out_icon);
                 zoomButton.setBackground(drawable);
             }
@@ -1573,7 +1574,7 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
                             // Brightness is not computed from deltaY here. The event goes to
                             // gestureDetector, which was built with this activity as its listener.
                             if (brightnessGesture && !seekingActive) {
-                                gestureDetector.a.a(event);
+                                gestureDetector.onTouchEvent(event);
                             }
                         }
                         break;
@@ -1879,7 +1880,7 @@ public class ExoPlayerActivity extends l implements View.OnTouchListener, ScaleG
         functionsAdapter = new FunctionsAdapter(this, icons,secondaryIcons, ids, functionsListener);
         RecyclerView.LayoutManager layoutManagerArtistFeatured = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         functionsPanel.setLayoutManager(layoutManagerArtistFeatured);
-        functionsPanel.setItemAnimator(new k());
+        functionsPanel.setItemAnimator(new DefaultItemAnimator());
         functionsPanel.setAdapter(functionsAdapter);
     }
     /**

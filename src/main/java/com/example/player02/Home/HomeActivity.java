@@ -1,11 +1,9 @@
 package com.example.player02.Home;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,21 +17,21 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.c_2;
-import b.b.k.l;
-import b.b.m.a.d_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 
 import app.video.core.ui.pager.HomePagerAdapter;
-import app.video.core.ui.list.adapter.SearchResultHolder;
-import app.video.core.ui.list.model.ListItem;
-import app.video.core.ui.list.fragment.ItemListFragment;
-import app.video.core.ui.list.dialog.SortDialog;
+import app.folders.adapter.FoldersAdapter;
+import app.folders.model.FolderItem;
+import app.folders.view.FoldersFragment;
+import app.sort.SortDialogFragment;
 import app.video.core.util.AdCloseHandler;
 import app.video.core.util.AdListenerAdapter;
-import app.video.core.util.LoadingDialog;
-import c.e.b.b.a.e;
-import c.e.b.b.a.f;
-import c.e.b.b.a.h;
+import app.minenor.ExitDialog;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -42,12 +40,12 @@ import java.util.ArrayList;
 
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 
-public class HomeActivity extends l implements NavigationView.a_2 {
+public class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * Starts at 0 and changes only in the tab selection listener below.
      */
     public int selectedTabIndex = 0;
-    public LoadingDialog loadingDialog;
+    public ExitDialog loadingDialog;
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public TextView appTitleText;
@@ -64,7 +62,7 @@ public class HomeActivity extends l implements NavigationView.a_2 {
         //banner ad
         final AdCloseHandler adCloseHandler = new AdCloseHandler();
         final RelativeLayout bannerContainer = findViewById(R.id.av_banner);
-        final h mBanner = new h(this);
+        final AdView mBanner = new AdView(this);
         mBanner.setAdUnitId(getString(R.string.banner_id));
         bannerContainer.addView(mBanner);
         Display display = getWindowManager().getDefaultDisplay();
@@ -75,15 +73,15 @@ public class HomeActivity extends l implements NavigationView.a_2 {
         // Converts the screen width from pixels to dp for the banner size; for example, 1080 px at
         // density 3.0 gives 360.
         int adWidth = (int) (widthPixels / density);
-        mBanner.setAdSize(f.a(this, adWidth));
+        mBanner.setAdSize(AdSize.a(this, adWidth));
         mBanner.setAdListener(new AdListenerAdapter(adCloseHandler));
-        e ad = new e(new e.a_2());
+        AdRequest ad = new AdRequest(new AdRequest.Builder());
         mBanner.a(ad);
 
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
 
-        y(toolbar);
+        setSupportActionBar(toolbar);
 
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
@@ -91,30 +89,16 @@ public class HomeActivity extends l implements NavigationView.a_2 {
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        c_2 toggle = new c_2(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // register the toggle as a drawer listener
-        if (drawer.v == null) {
-            drawer.v = new ArrayList<>();
-        }
-        drawer.v.add(toggle);
-        toggle.e(toggle.b.n(8388611) ? 1.0f : 0.0f);
-        if (toggle.e) {
-            d_2 arrowDrawable = toggle.c;
-            int contentDescription = toggle.b.n(8388611) ? toggle.g : toggle.f;
-            // Setting the flag after logging means the warning is written at most once per toggle.
-            if (!toggle.i && !toggle.a.b()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.a(arrowDrawable, contentDescription);
-        }
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
 
-        v().q(true);
-        v().m(true);
-        v().o(R.drawable.ic_ham_burger_menu);
-        v().s("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_ham_burger_menu);
+        getSupportActionBar().setTitle("");
 
 
         //tab layout
@@ -122,39 +106,39 @@ public class HomeActivity extends l implements NavigationView.a_2 {
 
         appTitleText = findViewById(R.id.home_app_text);
 
-        tabLayout.setTabTextColors(TabLayout.f(Color.parseColor("#a2a2a2"), Color.parseColor("#010000")));
+        tabLayout.setTabTextColors(Color.parseColor("#a2a2a2"), Color.parseColor("#010000"));
 
 
         viewPager = findViewById(R.id.viewPager);
 
-        viewPager.setAdapter(new HomePagerAdapter(q()));
-        final HomePagerAdapter adapter = new HomePagerAdapter(q());
+        viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
+        final HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                selectedTabIndex = tab.d;
+                selectedTabIndex = tab.getPosition();
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
 
 
-        loadingDialog = new LoadingDialog(HomeActivity.this);
+        loadingDialog = new ExitDialog(HomeActivity.this);
 
         // Any exception from showing or dismissing is swallowed, so onCreate always completes.
         try {
@@ -170,17 +154,13 @@ public class HomeActivity extends l implements NavigationView.a_2 {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         // This runs for every menu item before the switch, including items that return false.
-        TabLayout.g tab = tabLayout.h(1);
-        tabLayout.k(tab, true);
+        TabLayout.Tab tab = tabLayout.getTabAt(1);
+        tabLayout.selectTab(tab, true);
 
         switch (item.getItemId()){
             case R.id.toolbar_menu_sort:
 
-                final Dialog dialog1 = new SortDialog(this);
-                // The background must be set before show so the first frame uses the rounded
-                // drawable.
-                dialog1.getWindow().setBackgroundDrawable(getDrawable(R.drawable.white_rectangle_rounded_corners));
-                dialog1.show();
+                new SortDialogFragment().show(getSupportFragmentManager(), "FolderSort");
 
                 return true;
 
@@ -202,8 +182,8 @@ public class HomeActivity extends l implements NavigationView.a_2 {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // 8388611 is Gravity.START. This path never calls super, so a back press here never
         // finishes the activity.
-        if (drawer.n(8388611)) {
-            drawer.b(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             loadingDialog.show();
         }
@@ -213,21 +193,21 @@ public class HomeActivity extends l implements NavigationView.a_2 {
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.toolbar_menu_items, menu);
+        getMenuInflater().inflate(R.menu.home_toolbar_menu, menu);
 
         MenuItem search =  menu.findItem(R.id.toolbar_menu_search);
 
         SearchView searchView = (SearchView) search.getActionView();
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 // Filtering runs only while selectedTabIndex is 1. On other tabs the query is
                 // ignored.
                 if (selectedTabIndex == 1){
-                    final ArrayList<ListItem> results =new ArrayList<>();
-                    for (ListItem item : ItemListFragment.itemList) {
+                    final ArrayList<FolderItem> results =new ArrayList<>();
+                    for (FolderItem item : FoldersFragment.folders) {
                         // This is a case-insensitive substring match. An empty query matches every
                         // item, and each item needs a non-null name.
                         if (item.name.toLowerCase().contains(query.toLowerCase()))
@@ -238,12 +218,12 @@ public class HomeActivity extends l implements NavigationView.a_2 {
                     // When nothing matches, the list keeps showing its previous contents instead
                     // of going empty.
                     if (!results.isEmpty()){
-                        RecyclerView.e listAdapter = ItemListFragment.listAdapter;
+                        RecyclerView.Adapter listAdapter = FoldersFragment.folderAdapter;
                         // This replaces shared static state, so every reader of
-                        // SearchResultHolder.items sees these results.
-                        SearchResultHolder.items = results;
+                        // FoldersAdapter.folders sees these results.
+                        FoldersAdapter.folders = results;
                         // notify the adapter's observers that the data changed
-                        listAdapter.a.b();
+                        listAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -251,7 +231,7 @@ public class HomeActivity extends l implements NavigationView.a_2 {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -276,5 +256,11 @@ public class HomeActivity extends l implements NavigationView.a_2 {
 
 
         return super.onCreateOptionsMenu(menu);
+    }
+    // The drawer's items lead nowhere from this screen; a tap closes the drawer.
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        return true;
     }
 }

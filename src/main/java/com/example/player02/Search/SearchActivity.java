@@ -18,13 +18,14 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.minenor.MediaStats;
 import app.folders.model.FolderItem;
 import app.search.results.BackButtonListener;
 import app.search.results.ClearQueryListener;
 import app.search.results.SearchResultsAdapter;
+import app.video.dialog.RenameDialog;
 import app.video.model.VideoItem;
 
 import java.io.File;
@@ -36,7 +37,7 @@ import java.util.concurrent.Executors;
 
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 
-public class SearchActivity extends l {
+public class SearchActivity extends AppCompatActivity {
 
 
     public EditText searchEditText;
@@ -56,9 +57,9 @@ public class SearchActivity extends l {
 
     @Override
     public void onBackPressed() {
-        // Hides the soft keyboard before h.a() runs.
+        // Hides the soft keyboard before the default back runs.
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
-        h.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -78,7 +79,7 @@ public class SearchActivity extends l {
         this.recyclerView = (RecyclerView) this.findViewById(R.id.activity_search_recyclerview);
         this.formatter=new MediaStats();
         this.searchTask = new SearchTask();
-        LinearLayoutManager layoutManager=new LinearLayoutManager(RecyclerView.VERTICAL,false);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(this, RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new SearchResultsAdapter(this);
@@ -149,6 +150,15 @@ public class SearchActivity extends l {
         });
 
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The write request for a rename (RenameDialog) was granted.
+        if (requestCode == 51214725 && resultCode == RESULT_OK) {
+            RenameDialog.renameVideo(this);
+        }
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -15,17 +15,16 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.k.l;
-import b.i.k.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import b.w.v;
 
-import app.video.player.splash.SplashAdsInitListener;
 import app.splash.SplashNavigateTask;
 import app.splash.SplashProgressTask;
 import app.splash.SplashTimeoutTask;
-import c.e.b.c.a.c_2;
-import c.e.b.c.a.f_2;
-import c.e.b.c.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import c.e.b.c.e.a.so2;
 import c.e.b.c.e.a.to2;
 
@@ -33,13 +32,13 @@ import com.example.player02.permissions.PermissionActivity;
 
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     public View rootView;
     public ProgressBar progressBar;
     public TextView percentText;
     public boolean hasPermission = false , adLoaded = false;
-    public m interstitialAd;
+    public InterstitialAd interstitialAd;
     public int progress = 0;
     public Handler handler = new Handler();
     public boolean adReady = false;
@@ -52,13 +51,13 @@ public class SplashActivity extends l {
     /**
      * Callbacks q and t both end in scheduleNavigation, so either one moves on from the splash.
      */
-    public class SplashAdListener extends c_2   {
+    public class SplashAdListener extends AdListener   {
 
         @Override
         public void C() {
 
             adLoaded = true;
-            interstitialAd.e();
+            if (interstitialAd != null) interstitialAd.e();
         }
 
         @Override
@@ -98,7 +97,7 @@ public class SplashActivity extends l {
             public void run() {
 
                 // Any result other than PERMISSION_DENIED counts as granted.
-                hasPermission = a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED;
+                hasPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED;
                 hasPermission = hasPermission;
 
                 SharedPreferences preferences = getSharedPreferences("check_Purchased",MODE_PRIVATE);
@@ -109,18 +108,18 @@ public class SplashActivity extends l {
                     // path.
                     if(preferences.getString("Value"," ").equals("Purchased"))
                     {
-                        progressBar.setProgress(100);
+                        progressBar.setProgress(progress = 100);
                         percentText.setText("100%");
                         SplashActivity.scheduleNavigation(SplashActivity.this);
                     }
                     else
                     {
-                        so2.f().c(SplashActivity.this, null, new SplashAdsInitListener(SplashActivity.this));
-                        interstitialAd = new m(getApplicationContext());
+                        so2.f().c(SplashActivity.this, null, new app.splash.SplashAdListener(SplashActivity.this));
+                        interstitialAd = new InterstitialAd(getApplicationContext());
 
                         interstitialAd.c(getString(R.string.interstitial_id));
 
-                        interstitialAd.a(new f_2(new f_2.a_2()));
+                        interstitialAd.a(new AdRequest(new AdRequest.Builder()));
 
                         ConnectivityManager cm =
                                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -147,7 +146,7 @@ public class SplashActivity extends l {
 
                             } else {
 
-                                interstitialAd.a(new f_2(new f_2.a_2()));
+                                interstitialAd.a(new AdRequest(new AdRequest.Builder()));
                             }
                             interstitialAd.b(new SplashAdListener());
                         }

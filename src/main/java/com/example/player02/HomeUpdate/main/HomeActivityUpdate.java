@@ -111,11 +111,11 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
                         break;
                     }
                     HistoryEntry entry = new HistoryEntry();
-                    entry.id = historyCursor.getString(0);
-                    entry.name = historyCursor.getString(1);
-                    entry.path = historyCursor.getString(2);
+                    entry.videoPath = historyCursor.getString(0);
+                    entry.date = historyCursor.getString(1);
+                    entry.watchedTime = historyCursor.getString(2);
                     entry.duration = historyCursor.getString(3);
-                    entry.size = historyCursor.getString(4);
+                    entry.videoName = historyCursor.getString(4);
                     entries.add(entry);
                 } while (historyCursor.moveToPrevious());
             }
@@ -173,17 +173,17 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
                 R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        v().q(true);
-        v().m(true);
-        v().o(R.drawable.ic_ham_burger_menu);
-        v().s("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_ham_burger_menu);
+        getSupportActionBar().setTitle("");
 
-        final TextView textView = (TextView) navigationView.i.
-                d.getChildAt(0).findViewById(R.id.nav_app_code);
+        final TextView textView = (TextView) navigationView.
+                getHeaderView(0).findViewById(R.id.nav_app_code);
         textView.setText("Version 21");
 
 
-        sortButton.setOnClickListener(v -> new SortDialogFragment().I0(getSupportFragmentManager(), "FolderSort"));
+        sortButton.setOnClickListener(v -> new SortDialogFragment().show(getSupportFragmentManager(), "FolderSort"));
         searchButton.setOnClickListener(v -> {
             Intent intent = new Intent(HomeActivityUpdate.this, SearchActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -206,7 +206,7 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
                 getColor(R.color.transparentColor));
 
         appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout paramAnonymousAppBarLayout, int paramAnonymousInt) {
                 TextView recentText = (TextView) findViewById(R.id.recent_txt);
@@ -269,14 +269,14 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
         UpdateChecker updateChecker = new UpdateChecker(this);
         ServerRequest serverRequest = new ServerRequest(updateChecker.context,
                 "http://apps.example/web_api/live_apps/getfromserver.php", ServerRequest.Method.POST,
-                updateChecker::handleResponse, NoOpUpdateCallback.INSTANCE);
+                updateChecker::parseResponse, NoOpUpdateCallback.instance);
         serverRequest.params.add("pkg_name", updateChecker.context.getPackageName());
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) serverRequest.context.getSystemService("connectivity");
         // With no active network the request is never sent, and the error listener receives an
         // empty UpdateInfo instead.
         if (connectivityManager.getActiveNetworkInfo() == null) {
-            serverRequest.errorListener.onError(new UpdateInfo());
+            serverRequest.errorListener.onUpdateResult(new UpdateInfo());
         } else if (serverRequest.method == ServerRequest.Method.GET) {
             ServerRequest.client.get(serverRequest.url, serverRequest.params, serverRequest.responseHandler);
         } else if (serverRequest.method == ServerRequest.Method.POST) {
@@ -324,8 +324,8 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
     public void onBackPressed() {
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // An open drawer consumes the first back press and is only closed.
-        if (drawerLayout.n(GravityCompat.START)) {
-            drawerLayout.b(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -345,7 +345,7 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
             sort.getActionView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
-                    new SortDialogFragment().I0(getSupportFragmentManager(), "FolderSort");
+                    new SortDialogFragment().show(getSupportFragmentManager(), "FolderSort");
                 }
             });
 
@@ -377,6 +377,16 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
     @Override
     public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
         return super.onOptionsItemSelected(paramMenuItem);
+    }
+
+    // The drawer's one item, the purchase, opens the purchase dialog; the drawer then closes.
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_purchase) {
+            activityHelper.showPurchaseDialog();
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        return true;
     }
 
 

@@ -23,8 +23,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.RemoteViews;
 
-import b.i.j.h;
-import b.i.j.i;
+import androidx.core.app.NotificationCompat;
 
 import app.video.model.VideoItem;
 
@@ -51,6 +50,7 @@ public class BackgroundPlayService extends Service {
     public AudioManager audioManager;
     public MediaSessionCompat mediaSession;
     public AudioManager.OnAudioFocusChangeListener audioFocusListener;
+    public BroadcastReceiver receiver;
 
     /**
      * Static so the Bck* receivers, which the system creates separately, can pause and release it
@@ -82,9 +82,9 @@ public class BackgroundPlayService extends Service {
         if (backgroundPlayService.mediaSession != null) {
             List<PlaybackStateCompat.CustomAction> customActions = new ArrayList<>();
 
-            PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0L, 0.0f, actions, 0, null, timestamp, customActions, -1L, null);
+            PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat.Builder().setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0.0f, timestamp).setActions(actions).build();
 
-            backgroundPlayService.mediaSession.a.g(playbackStateCompat);
+            backgroundPlayService.mediaSession.setPlaybackState(playbackStateCompat);
         }
     }
 
@@ -96,8 +96,8 @@ public class BackgroundPlayService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mediaSession = new MediaSessionCompat(getApplicationContext(), "TAG");
-        mediaSession.d(new MediaSessionCallback(getApplicationContext()), null);
-        mediaSession.a.b(3);
+        mediaSession.setCallback(new MediaSessionCallback(getApplicationContext()), null);
+        mediaSession.setFlags(3);
         mediaPlayer = new MediaPlayer();
         // The list is the activity's static field, so the service always sees whatever list the
         // activity last set.
@@ -199,7 +199,7 @@ public class BackgroundPlayService extends Service {
 
             Context context = getApplicationContext();
             if (context != null) {
-                BroadcastReceiver receiver = new BroadcastReceiver() {
+                receiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         // Commands are matched on exact extra text, so senders must use identical
@@ -214,13 +214,13 @@ public class BackgroundPlayService extends Service {
                         // posts a notification with a pause button.
                         if (onReceiveText.equals("Play Music and Show Pause Noti")) {
                             if (mediaSession != null) {
-                                mediaSession.c(true);
+                                mediaSession.setActive(true);
                                 updatePlaybackState(BackgroundPlayService.this, PlaybackStateCompat.STATE_PLAYING);
                             }
 
                             // Both branches are the same except that API 26 and later need a
                             // notification channel. The channel id is the package name and its
-                            // importance is NONE.
+                            // importance is LOW (shown, silent).
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                 Context applicationContext = getApplicationContext();
 
@@ -257,7 +257,7 @@ public class BackgroundPlayService extends Service {
                                 playVideo(getApplicationContext(), currentVideo.path, videoTime);
 
                                 packageName = applicationContext.getPackageName();
-                                int importance = NotificationManager.IMPORTANCE_NONE;
+                                int importance = NotificationManager.IMPORTANCE_LOW;
                                 notificationChannel = new NotificationChannel(packageName, name, importance);
                                 notificationChannel.setLightColor(Color.BLUE);
                                 NotificationManager mNotificationManager =
@@ -278,8 +278,8 @@ public class BackgroundPlayService extends Service {
                                 // skip.
                                 previousIntent.putExtra("previousBtnPauseNoti", "Previous Noti");
                                 pendingIntentPause = PendingIntent.getBroadcast(applicationContext, 1, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentCancel = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE);
+                                pendingIntentCancel = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                                pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 packageName = applicationContext.getPackageName();
                                 remoteViews = new RemoteViews(packageName, R.layout.custom_pause_video_noti);
                                 // The title is the file name with ".mp4" removed, e.g. "clip.mp4"
@@ -300,14 +300,8 @@ public class BackgroundPlayService extends Service {
                                 remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_previous_btn, pendingIntentPrevious);
                                 remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_next_btn, pendingIntentCancel);
 
-                                h mBuilder = new h(applicationContext, packageName);
-                                mBuilder.c(2, true);
-                                mBuilder.m = 0;
-                                mBuilder.S.icon = icon;
-                                mBuilder.d(new i());
-                                mBuilder.J = remoteViews;
-                                mBuilder.G = -1;
-                                notification = mBuilder.a();
+                                notification = new NotificationCompat.Builder(applicationContext, packageName).setOngoing(true).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSmallIcon(icon)
+                                        .setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(remoteViews).setVisibility(NotificationCompat.VISIBILITY_SECRET).build();
                                 notification.flags = Notification.FLAG_ONGOING_EVENT;
                                 notification.flags = Notification.FLAG_NO_CLEAR;
                                 // Every branch uses the same id, so each call replaces the
@@ -349,8 +343,8 @@ public class BackgroundPlayService extends Service {
                                 previousIntent = new Intent(BackgroundPlayService.this, BckPreviousBtn.class);
                                 previousIntent.putExtra("previousBtnPauseNoti", "Previous Noti");
                                 pendingIntentPause = PendingIntent.getBroadcast(applicationContext, 1, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentCancel = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE);
+                                pendingIntentCancel = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                                pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 packageName = applicationContext.getPackageName();
                                 remoteViews = new RemoteViews(packageName, R.layout.custom_pause_video_noti);
                                 remoteViews.setTextViewText(R.id.pause_video_noti_tittle, currentVideo.name.replace(".mp4", ""));
@@ -366,14 +360,8 @@ public class BackgroundPlayService extends Service {
                                 remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_previous_btn, pendingIntentPrevious);
                                 remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_next_btn, pendingIntentCancel);
 
-                                h mBuilder = new h(applicationContext, packageName);
-                                mBuilder.c(2, true);
-                                mBuilder.m = 0;
-                                mBuilder.S.icon = icon;
-                                mBuilder.d(new i());
-                                mBuilder.J = remoteViews;
-                                mBuilder.G = -1;
-                                notification = mBuilder.a();
+                                notification = new NotificationCompat.Builder(applicationContext, packageName).setOngoing(true).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSmallIcon(icon)
+                                        .setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(remoteViews).setVisibility(NotificationCompat.VISIBILITY_SECRET).build();
                                 notification.flags = Notification.FLAG_ONGOING_EVENT;
 
                                 notification.flags = Notification.FLAG_NO_CLEAR;
@@ -409,7 +397,7 @@ public class BackgroundPlayService extends Service {
                                 currentVideo = videoList.get(getApplicationContext().getSharedPreferences("videoPositionSP", MODE_PRIVATE).getInt("videoPositionSP", 0));
 
                                 packageName = applicationContext.getPackageName();
-                                int importance = NotificationManager.IMPORTANCE_NONE;
+                                int importance = NotificationManager.IMPORTANCE_LOW;
                                 notificationChannel = new NotificationChannel(packageName, name, importance);
                                 notificationChannel.setLightColor(Color.BLUE);
                                 NotificationManager mNotificationManager =
@@ -427,8 +415,8 @@ public class BackgroundPlayService extends Service {
                                 // command.
                                 pendingIntentCancel = PendingIntent.getBroadcast(applicationContext, 1, new Intent(BackgroundPlayService.this, BckCancelBtn.class), PendingIntent.FLAG_IMMUTABLE);
                                 pendingIntentPlay = PendingIntent.getBroadcast(applicationContext, 1, playIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentNext = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE);
+                                pendingIntentNext = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                                pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 packageName = applicationContext.getPackageName();
                                 remoteViews = new RemoteViews(packageName, R.layout.custom_play_video_noti);
                                 remoteViews.setTextViewText(R.id.play_video_noti_tittle, currentVideo.name.replace(".mp4", ""));
@@ -445,14 +433,8 @@ public class BackgroundPlayService extends Service {
                                 remoteViews.setOnClickPendingIntent(R.id.play_video_noti_previous_btn, pendingIntentPrevious);
                                 remoteViews.setOnClickPendingIntent(R.id.play_video_noti_next_btn, pendingIntentNext);
 
-                                h mBuilder = new h(applicationContext, packageName);
-                                mBuilder.c(2, true);
-                                mBuilder.m = 0;
-                                mBuilder.S.icon = icon;
-                                mBuilder.d(new i());
-                                mBuilder.J = remoteViews;
-                                mBuilder.G = -1;
-                                notification = mBuilder.a();
+                                notification = new NotificationCompat.Builder(applicationContext, packageName).setOngoing(true).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSmallIcon(icon)
+                                        .setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(remoteViews).setVisibility(NotificationCompat.VISIBILITY_SECRET).build();
                                 notification.flags = Notification.FLAG_ONGOING_EVENT;
 
 
@@ -488,8 +470,8 @@ public class BackgroundPlayService extends Service {
                                 previousIntent.putExtra("previousBtnPauseNoti", "False");
                                 pendingIntentCancel = PendingIntent.getBroadcast(applicationContext, 1, new Intent(BackgroundPlayService.this, BckCancelBtn.class), PendingIntent.FLAG_IMMUTABLE);
                                 pendingIntentPlay = PendingIntent.getBroadcast(applicationContext, 1, playIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentNext = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE);
+                                pendingIntentNext = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                                pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 packageName = applicationContext.getPackageName();
                                 remoteViews = new RemoteViews(packageName, R.layout.custom_play_video_noti);
                                 remoteViews.setTextViewText(R.id.play_video_noti_tittle, currentVideo.name.replace(".mp4", ""));
@@ -506,14 +488,8 @@ public class BackgroundPlayService extends Service {
                                 remoteViews.setOnClickPendingIntent(R.id.play_video_noti_previous_btn, pendingIntentPrevious);
                                 remoteViews.setOnClickPendingIntent(R.id.play_video_noti_next_btn, pendingIntentNext);
 
-                                h mBuilder = new h(applicationContext, packageName);
-                                mBuilder.c(2, true);
-                                mBuilder.m = 0;
-                                mBuilder.S.icon = icon;
-                                mBuilder.d(new i());
-                                mBuilder.J = remoteViews;
-                                mBuilder.G = -1;
-                                notification = mBuilder.a();
+                                notification = new NotificationCompat.Builder(applicationContext, packageName).setOngoing(true).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSmallIcon(icon)
+                                        .setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(remoteViews).setVisibility(NotificationCompat.VISIBILITY_SECRET).build();
                                 notification.flags = Notification.FLAG_ONGOING_EVENT;
 
 
@@ -531,8 +507,8 @@ public class BackgroundPlayService extends Service {
                             // released and the notification removed. The service itself keeps
                             // running.
                             if (mediaSession != null) {
-                                mediaSession.c(false);
-                                mediaSession.a.a();
+                                mediaSession.setActive(false);
+                                mediaSession.release();
                                 mediaSession = null;
                             }
 
@@ -558,5 +534,6 @@ public class BackgroundPlayService extends Service {
         super.onDestroy();
         // Abandons focus so the listener is not called after the service is gone.
         audioManager.abandonAudioFocus(audioFocusListener);
+        getApplicationContext().unregisterReceiver(receiver);
     }
 }

@@ -63,6 +63,7 @@ public class BckPreviousBtn extends BroadcastReceiver {
 
                 currentVideo = videoList.get(index);
                 positionHelper.setVideoPosition(context, i);
+                positionHelper.setVideoTime(context, 0);
 
                 // The extra set by the notification decides whether playback resumes or only the
                 // paused notification is rebuilt.

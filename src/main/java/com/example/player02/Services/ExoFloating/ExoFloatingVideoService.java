@@ -45,7 +45,7 @@ public class ExoFloatingVideoService extends Service {
     public View FloatingView;
     public WindowManager windowManager;
     public List<VideoItem> videoItems;
-    public float initialTouchX, initialTouchY;
+    public float touchStartX, touchStartY;
     public PlayerView playerView;
     public PreferenceStore playbackStore;
     public t1 player;
@@ -246,7 +246,7 @@ public class ExoFloatingVideoService extends Service {
             }
         });
         if (getApplicationContext() != null) {
-            getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String status = intent.getStringExtra("FloatingVideoPlayer");
@@ -265,7 +265,13 @@ public class ExoFloatingVideoService extends Service {
                         }
                     }
                 }
-            }, new IntentFilter("hexCoders.VideoPlayer.Floating"));
+            };
+            // From API 33 a runtime receiver must say whether it is exported.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getApplicationContext().registerReceiver(receiver, new IntentFilter("hexCoders.VideoPlayer.Floating"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getApplicationContext().registerReceiver(receiver, new IntentFilter("hexCoders.VideoPlayer.Floating"));
+            }
         }
 
 

@@ -36,14 +36,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultRegistry$1;
+import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.e.g.d_2;
-import b.b.k.l;
-import b.o.j;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.minenor.FileDateAscComparator;
 import app.minenor.FileDateDescComparator;
@@ -69,7 +68,7 @@ import app.video.model.VideoItem;
 import app.folders.dialog.RecyclerTouchListener;
 import data.prefs.PreferenceStore;
 
-import c.e.b.c.a.x.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.example.player02.Exoplayer.ExoPlayerActivity;
 
@@ -84,7 +83,7 @@ import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 
 import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScroller;
 
-public class VideoItemsListActivity extends l{
+public class VideoItemsListActivity extends AppCompatActivity {
     /**
      * Static, so the selection state is shared by every instance of this activity.
      * onDestroyActionMode resets it to false.
@@ -106,9 +105,9 @@ public class VideoItemsListActivity extends l{
     public ImageView folderImage;
     public TextView emptyText;
     public SharedPreferences purchasePrefs;
-    public List<k> adItems;
+    public List<UnifiedNativeAd> adItems;
     public ArrayList<VideoItem> videoItems;
-    public k adItem = null;
+    public UnifiedNativeAd adItem = null;
     public ActionMode actionMode;
     public Menu actionMenu;
     public ProgressDialog progressDialog = null;
@@ -132,35 +131,8 @@ public class VideoItemsListActivity extends l{
         super();
         isSearchMode = false;
         // Registers the intent-sender result callback with the activity result registry
-        d_2 contract = new d_2();
         // Results arrive in handleActivityResult, which only reads the result code.
-        b.a.e.b_2<b.a.e.a_2> btd = VideoItemsListActivity::handleActivityResult;
-        b.a.e.d_2 registry = this.j_2;
-        // Each registration takes the next counter value, so every registration gets its own key
-        // in the registry.
-        String key = "activity_rq#" + i_3.getAndIncrement();
-        b.o.e_2 lifecycle = a();
-        j lifecycleRegistry = (j) lifecycle;
-        // Registering is only allowed before the lifecycle reaches STARTED; this throws otherwise.
-        // Doing it in the constructor meets that rule, since no lifecycle callback has run yet.
-        if (lifecycleRegistry.b_4.compareTo(b.o.e_2.b_2.STARTED) >= 0) {
-            throw new IllegalStateException("LifecycleOwner " + this
-                    + " is attempting to register while current state is " + lifecycleRegistry.b_4
-                    + ". LifecycleOwners must call register before they are STARTED.");
-        }
-        registry.d(key);
-        b.a.e.d_2.c_2 container = registry.d.get(key);
-        // An existing container for the key is reused; a new one is made only when none is stored,
-        // tied to this activity's lifecycle.
-        if (container == null) {
-            container = new b.a.e.d_2.c_2(lifecycle);
-        }
-        ActivityResultRegistry$1 observer = new ActivityResultRegistry$1(registry, key, btd, contract);
-        // The observer is added to the container's lifecycle and also kept in its list, then the
-        // container is stored back under the key.
-        container.a.a(observer);
-        container.b.add(observer);
-        registry.d.put(key, container);
+        registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), VideoItemsListActivity::handleActivityResult);
         this.loaderCallbacks = new LoaderManager.LoaderCallbacks<List<VideoItem>>() {
             @Override
             public Loader<List<VideoItem>> onCreateLoader(int id, Bundle bundle) {
@@ -264,7 +236,7 @@ public class VideoItemsListActivity extends l{
                                                 // On API 30 and above the file is not removed here.
                                                 // Its MediaStore uri is collected and handed to
                                                 // deleteMediaFiles in onPostExecute. Below 30 the
-                                                // path goes to e.a.a.a.a_2.a and no uri is
+                                                // path goes to FileUtils.forceDelete and no uri is
                                                 // collected.
                                                 if (Build.VERSION.SDK_INT >= 30) {
                                                     File mediaFile = new File(VideoItemsListActivity.selectedItems.get(ji).path);
@@ -280,7 +252,7 @@ public class VideoItemsListActivity extends l{
                                                     VideoItemsListActivity.this.videoItems.remove(VideoItemsListActivity.selectedItems.get(ji));
 
                                                 } else {
-                                                    e.a.a.a.a_2.a(new File(VideoItemsListActivity.selectedItems.get(ji).path));
+                                                    org.apache.commons.io.FileUtils.forceDelete(new File(VideoItemsListActivity.selectedItems.get(ji).path));
                                                     HistoryDatabaseHelper databaseHelper = new HistoryDatabaseHelper(VideoItemsListActivity.this.getApplicationContext());
                                                     databaseHelper.deleteByPath(VideoItemsListActivity.selectedItems.get(ji).path);
                                                     VideoItemsListActivity.this.videoItems.remove(VideoItemsListActivity.selectedItems.get(ji));
@@ -344,7 +316,7 @@ public class VideoItemsListActivity extends l{
                         // dialog_layout is looked up after show(), since an AlertDialog's content
                         // is only in place once it has been shown.
                         RelativeLayout dialog = (RelativeLayout) deleteDialog.findViewById(R.id.dialog_layout);
-                        dialog.setBackground(b.b.l.a.a_2.b(VideoItemsListActivity.this.getApplicationContext(), R.drawable.white_rectangle_rounded_corners));
+                        dialog.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(VideoItemsListActivity.this.getApplicationContext(), R.drawable.white_rectangle_rounded_corners));
                         break;
                     case R.id.video_action_detail:
                         // Details need exactly one item. With more than one a toast is shown; with
@@ -361,7 +333,7 @@ public class VideoItemsListActivity extends l{
                                 propertiesDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 propertiesDialog.show();
                                 RelativeLayout dialog2 = (RelativeLayout) propertiesDialog.findViewById(R.id.dialog_layout);
-                                dialog2.setBackground(b.b.l.a.a_2.b(VideoItemsListActivity.this.getApplicationContext(), R.drawable.white_rectangle_rounded_corners));
+                                dialog2.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(VideoItemsListActivity.this.getApplicationContext(), R.drawable.white_rectangle_rounded_corners));
                                 // The action mode ends once the dialog is on screen.
                                 VideoItemsListActivity.finishActionMode(VideoItemsListActivity.this);
                             }
@@ -384,7 +356,7 @@ public class VideoItemsListActivity extends l{
                                 renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 renameDialog.show();
                                 RelativeLayout dialog3 = (RelativeLayout) renameDialog.findViewById(R.id.dialog_layout);
-                                dialog3.setBackground(b.b.l.a.a_2.b(VideoItemsListActivity.this.getApplicationContext(), R.drawable.white_rectangle_rounded_corners));
+                                dialog3.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(VideoItemsListActivity.this.getApplicationContext(), R.drawable.white_rectangle_rounded_corners));
                                 VideoItemsListActivity.finishActionMode(VideoItemsListActivity.this);
                             }
                         }
@@ -394,14 +366,15 @@ public class VideoItemsListActivity extends l{
                         ArrayList<Uri> uris = new ArrayList();
                         try {
                             for (int si = 0; si < VideoItemsListActivity.selectedItems.size(); si++) {
-                                // Each stored path is turned into a uri as it stands. All selected
+                                // Each stored path is shared as its media content uri. All selected
                                 // items go into one SEND_MULTIPLE chooser.
-                                uris.add(Uri.parse(VideoItemsListActivity.selectedItems.get(si).path));
+                                uris.add(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoItemsListActivity.this.getMediaIdByPath(VideoItemsListActivity.selectedItems.get(si).path, VideoItemsListActivity.this)));
                             }
                             Intent shareIntent = new Intent();
                             shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
                             shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                            shareIntent.setType("text/plain");
+                            shareIntent.setType("video/*");
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareIntent.putExtra("android.intent.extra.SUBJECT", VideoItemsListActivity.this.getString(R.string.app_name));
                             VideoItemsListActivity.this.startActivity(Intent.createChooser(shareIntent, "choose one"));
                             VideoItemsListActivity.this.loadingProgress.setVisibility(View.GONE);
@@ -439,8 +412,8 @@ public class VideoItemsListActivity extends l{
     /**
      * Only the result code is read; nothing else is done with the result.
      */
-    public static void handleActivityResult(b.a.e.a_2 result) {
-        int code = result.c_4;
+    public static void handleActivityResult(ActivityResult result) {
+        int code = result.getResultCode();
     }
 
     /**
@@ -604,11 +577,11 @@ public class VideoItemsListActivity extends l{
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         titleLayout = (RelativeLayout) findViewById(R.id.tittle_layout);
         purchasePrefs = getSharedPreferences("check_Purchased", MODE_PRIVATE);
-        y((Toolbar) findViewById(R.id.activity_video_items_toolbar));
-        Objects.requireNonNull(v()).q(true);
-        v().m(true);
-        v().o(R.drawable.black_back_arrow);
-        v().s("");
+        setSupportActionBar((Toolbar) findViewById(R.id.activity_video_items_toolbar));
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.black_back_arrow);
+        getSupportActionBar().setTitle("");
 
         try {
             // A missing extra leaves folderPath and folderName null and bucketId 0. These values
@@ -648,10 +621,10 @@ public class VideoItemsListActivity extends l{
         videoListAdapter = new VideoListAdapter(this, this, this.videoItems, adItems, new VideoListAdapter.VideoListCallback() {});
 
         getApplicationContext();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // deleteUris is created here, before any delete run clears and fills it.
         this.deleteUris = new ArrayList<>();
-        this.recyclerView.setItemAnimator(new b.r.d.k());
+        this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         this.recyclerView.setAdapter(videoListAdapter);
         VerticalRecyclerViewFastScroller verticalRecyclerViewFastScroller = (VerticalRecyclerViewFastScroller) findViewById(R.id.fast_scroller);
         verticalRecyclerViewFastScroller.setRecyclerView(recyclerView);
@@ -683,7 +656,7 @@ public class VideoItemsListActivity extends l{
         getApplicationContext().
                 registerReceiver(new
                         SortReceiver(this), new
-                        IntentFilter("samplevendor.vidplayer.xplayer.hdvideoplayer.videos.sort"));
+                        IntentFilter("com.example.vidplayer.xplayer.hdvideoplayer.videos.sort"));
 
         searchBackButton = findViewById(R.id.search_videos_list_bck_btn);
         searchCancelButton = findViewById(R.id.search_videos_list_cancel_btn);
@@ -692,7 +665,7 @@ public class VideoItemsListActivity extends l{
         searchCancelButton.setOnClickListener(new ClearClickListener(this));
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
         getApplicationContext().registerReceiver(new PurchaseReceiver(this),
-                new IntentFilter("samplevendor.vidplayer.xplayer.hdvideoplayer.refreshAdds"));
+                new IntentFilter("thehexstudio.vidplayer.xplayer.hdvideoplayer.refreshAdds"));
 
     }
 
@@ -755,7 +728,7 @@ public class VideoItemsListActivity extends l{
             VideoItemsListActivity.this.inputMethodManager.showSoftInput(VideoItemsListActivity.this.searchEditText, 0);
         } else if (id == R.id.activity_video_items_menu_sort) {
             // The sort dialog is shown under the tag "VideoSort".
-            new SortDialogFragment().I0(q(), "VideoSort");
+            new SortDialogFragment().show(getSupportFragmentManager(), "VideoSort");
         }
         // The search and sort items also fall through to super after being handled.
         return super.onOptionsItemSelected(item);
@@ -776,7 +749,7 @@ public class VideoItemsListActivity extends l{
             @Override
             public void run() {
                 videoListAdapter.notifyDataSetChanged();
-                videoListAdapter.d(scrollPosition);
+                videoListAdapter.notifyItemChanged(scrollPosition);
             }
         });
     }

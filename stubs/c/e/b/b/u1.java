@@ -1,0 +1,346 @@
+package c.e.b.b;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+
+import c.e.b.b.s3.d1;
+import c.e.b.b.u3.q;
+import c.e.b.b.u3.w;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for ExoPlayer's ExoPlayerImpl (com.google.android.exoplayer2.ExoPlayerImpl). It renders
+ * nothing: it keeps the playlist, the current index, play/pause and a position that runs with the
+ * main looper's clock (SystemClock.uptimeMillis) while playing. Preparing an item looks up, on the
+ * main looper, its duration (the media index's {@code duration} column, else
+ * MediaMetadataRetriever) and its tracks (MediaExtractor), then reports ready, or an error when no
+ * duration is found. At the end of an item it repeats it (repeat one), moves to the next (wrapping
+ * with repeat all) or reports ended. Members the app reaches as ExoPlayerImpl's: h1()
+ * verifyApplicationThread, {@code o0} playerReleased, {@code z} the audio-becoming-noisy manager,
+ * {@code Z} the video scaling mode, Z0() sendRendererMessages.
+ */
+public class u1 implements t1 {
+    public static final long TIME_UNSET = -9223372036854775807L;
+    public final Context context;
+    public final q trackSelector;
+    public final Noisy z = new Noisy();
+    public boolean o0;
+    public int Z = 1;
+    final Handler handler = new Handler(Looper.getMainLooper());
+    final List<d_2> listeners = new CopyOnWriteArrayList<>();
+    List<f2> items = new ArrayList<>();
+    int index, state = 1, repeatMode;
+    boolean playWhenReady;
+    long position, anchor, duration = TIME_UNSET;
+    d1 tracks = new d1(new ArrayList<>());
+    boolean oldPlayWhenReady, oldPlaying;
+    int oldState;
+    final Runnable load = this::load;
+    final Runnable end = this::onEnd;
+
+    public u1(b_2 builder, r2 wrappingPlayer) {
+        context = builder.a.getApplicationContext();
+        trackSelector = builder.e != null ? builder.e.get() : new q(context);
+    }
+
+    public void h1() {
+        if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("Player is accessed on the wrong thread");
+    }
+
+    public void Z0(int trackType, int messageType, Object payload) {
+        if (trackType == 2 && messageType == 4) Z = (Integer) payload;
+    }
+
+    /** Freezes the position and remembers the state, before a change. */
+    void begin() {
+        position = T0();
+        oldPlayWhenReady = playWhenReady;
+        oldState = state;
+        oldPlaying = o0();
+    }
+
+    /** Restarts the clock, schedules the end of the item and tells the listeners what changed. */
+    void changed() {
+        boolean pwr = oldPlayWhenReady, playing = oldPlaying;
+        int st = oldState;
+        anchor = SystemClock.uptimeMillis();
+        handler.removeCallbacks(end);
+        if (o0()) handler.postDelayed(end, Math.max(0, duration - position));
+        if (pwr != playWhenReady || st != state) for (d_2 l : listeners) l.B(playWhenReady, state);
+        if (st != state) for (d_2 l : listeners) l.S(state);
+        if (playing != o0()) for (d_2 l : listeners) l.n0(o0());
+    }
+
+    @Override
+    public void Y(boolean playWhenReady) {
+        begin();
+        this.playWhenReady = playWhenReady;
+        changed();
+    }
+
+    @Override
+    public void r() {
+        Y(true);
+    }
+
+    @Override
+    public void b() {
+        Y(false);
+    }
+
+    @Override
+    public void P0(long positionMs) {
+        begin();
+        position = Math.max(0, duration == TIME_UNSET ? positionMs : Math.min(positionMs, duration));
+        if (state == 4 && position < duration) state = 3;
+        changed();
+    }
+
+    @Override
+    public void h0(f2 mediaItem) {
+        W(Collections.singletonList(mediaItem), 0, 0);
+    }
+
+    @Override
+    public void W(List<f2> mediaItems, int startIndex, long startPositionMs) {
+        begin();
+        items = new ArrayList<>(mediaItems);
+        index = startIndex;
+        position = startPositionMs;
+        duration = TIME_UNSET;
+        tracks = new d1(new ArrayList<>());
+        if (state != 1) startLoading();
+        changed();
+        if (!items.isEmpty()) for (d_2 l : listeners) l.K(k0(), 3);
+    }
+
+    @Override
+    public void L() {
+        if (state != 1) return;
+        begin();
+        startLoading();
+        changed();
+    }
+
+    void startLoading() {
+        handler.removeCallbacks(load);
+        state = items.isEmpty() ? 4 : 2;
+        if (state == 2) handler.post(load);
+    }
+
+    /** Finds the current item's duration and tracks; ready, or an error when it cannot be read. */
+    void load() {
+        Uri uri = items.get(index).d.a;
+        String path = uri.getScheme() == null || "file".equals(uri.getScheme()) ? uri.getPath() : null;
+        long found = TIME_UNSET;
+        try (Cursor c = path != null
+                ? context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"duration"}, "_data=?", new String[]{path}, null)
+                : context.getContentResolver().query(uri, new String[]{"duration"}, null, null, null)) {
+            if (c != null && c.moveToFirst() && !c.isNull(0)) found = c.getLong(0);
+        } catch (RuntimeException ignored) {
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            if (path != null) retriever.setDataSource(path);
+            else retriever.setDataSource(context, uri);
+            String text = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (found == TIME_UNSET && text != null) found = Long.parseLong(text);
+            retriever.release();
+        } catch (Exception ignored) {
+        }
+        List<MediaFormat> formats = new ArrayList<>();
+        MediaExtractor extractor = new MediaExtractor();
+        try {
+            if (path != null) extractor.setDataSource(path);
+            else extractor.setDataSource(context, uri, null);
+            for (int i = 0; i < extractor.getTrackCount(); i++) formats.add(extractor.getTrackFormat(i));
+            extractor.release();
+        } catch (Exception ignored) {
+        }
+        begin();
+        if (found == TIME_UNSET) {
+            state = 1;
+            changed();
+            o2 error = new o2("Source error: " + uri, null);
+            for (d_2 l : listeners) l.M(error);
+            return;
+        }
+        duration = found;
+        position = Math.min(position, duration);
+        tracks = new d1(formats);
+        for (d_2 l : listeners) l.W(tracks, new w(trackSelector.parameters));
+        state = 3;
+        changed();
+    }
+
+    /** Runs when a playing item may have reached its end. */
+    void onEnd() {
+        if (!o0()) return;
+        if (T0() < duration) {
+            handler.postDelayed(end, duration - T0());
+            return;
+        }
+        int next = nextIndex();
+        if (repeatMode == 1) {
+            begin();
+            position = 0;
+            changed();
+            for (d_2 l : listeners) l.K(k0(), 0);
+        } else if (next != -1) {
+            moveTo(next, 1);
+        } else {
+            begin();
+            position = duration;
+            state = 4;
+            changed();
+        }
+    }
+
+    /** Goes to the start of item {@code newIndex}; reason 1 auto, 2 seek. */
+    void moveTo(int newIndex, int reason) {
+        begin();
+        boolean other = newIndex != index;
+        index = newIndex;
+        position = 0;
+        if (other) {
+            duration = TIME_UNSET;
+            tracks = new d1(new ArrayList<>());
+            if (state != 1) startLoading();
+        } else if (state == 4) {
+            state = 3;
+        }
+        changed();
+        if (other) for (d_2 l : listeners) l.K(k0(), reason);
+    }
+
+    int nextIndex() {
+        return index + 1 < items.size() ? index + 1 : repeatMode == 2 && !items.isEmpty() ? 0 : -1;
+    }
+
+    @Override
+    public void a0(int index) {
+        moveTo(index, 2);
+    }
+
+    @Override
+    public void next() {
+        int next = nextIndex();
+        if (next != -1) moveTo(next, 2);
+    }
+
+    @Override
+    public void previous() {
+        int previous = index > 0 ? index - 1 : repeatMode == 2 && !items.isEmpty() ? items.size() - 1 : -1;
+        if (previous != -1) moveTo(previous, 2);
+    }
+
+    @Override
+    public void a() {
+        handler.removeCallbacksAndMessages(null);
+        z.a(false);
+        listeners.clear();
+        o0 = true;
+        state = 1;
+    }
+
+    @Override
+    public int K0() {
+        return index;
+    }
+
+    @Override
+    public int p0() {
+        return index;
+    }
+
+    @Override
+    public f2 k0() {
+        return items.isEmpty() ? null : items.get(index);
+    }
+
+    @Override
+    public boolean o0() {
+        return playWhenReady && state == 3;
+    }
+
+    @Override
+    public long T0() {
+        if (!o0()) return position;
+        return Math.min(position + SystemClock.uptimeMillis() - anchor, duration);
+    }
+
+    @Override
+    public long U() {
+        return duration;
+    }
+
+    @Override
+    public void d0(d_2 listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(d_2 listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public int getPlaybackState() {
+        return state;
+    }
+
+    @Override
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    @Override
+    public int getRepeatMode() {
+        return repeatMode;
+    }
+
+    @Override
+    public void setRepeatMode(int repeatMode) {
+        if (this.repeatMode == repeatMode) return;
+        this.repeatMode = repeatMode;
+        for (d_2 l : listeners) l.l0(repeatMode);
+    }
+
+    @Override
+    public d1 getCurrentTrackGroups() {
+        return tracks;
+    }
+
+    /** AudioBecomingNoisyManager: a(true) pauses the player when the headphones are unplugged. */
+    public final class Noisy extends BroadcastReceiver {
+        boolean enabled;
+
+        public void a(boolean enable) {
+            if (enable == enabled) return;
+            enabled = enable;
+            if (enable) context.registerReceiver(this, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY), Context.RECEIVER_EXPORTED);
+            else context.unregisterReceiver(this);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Y(false);
+        }
+    }
+}

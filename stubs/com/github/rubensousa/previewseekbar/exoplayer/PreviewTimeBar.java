@@ -1,0 +1,55 @@
+package com.github.rubensousa.previewseekbar.exoplayer;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+import c.d.a.a.a_2;
+
+/**
+ * Stand-in for PreviewSeekBar's PreviewTimeBar: the player's time bar (a SeekBar in ms) whose
+ * delegate {@code Q} shows the frame named by its {@code app:previewFrameLayout} (a sibling view)
+ * while the user scrubs. The controller's listener still gets every change.
+ */
+public class PreviewTimeBar extends SeekBar implements a_2 {
+    public final c.d.a.a.b_2 Q;
+    OnSeekBarChangeListener timeBarListener;
+
+    public PreviewTimeBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int frameId = 0;
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("previewFrameLayout".equals(attrs.getAttributeName(i))) frameId = attrs.getAttributeResourceValue(i, 0);
+        }
+        Q = new c.d.a.a.b_2(this, frameId);
+        super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                if (timeBarListener != null) timeBarListener.onProgressChanged(bar, progress, fromUser);
+                if (fromUser) Q.onScrubMove(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+                if (timeBarListener != null) timeBarListener.onStartTrackingTouch(bar);
+                Q.onScrubStart();
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                if (timeBarListener != null) timeBarListener.onStopTrackingTouch(bar);
+                Q.onScrubStop();
+            }
+        });
+    }
+
+    @Override
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+        timeBarListener = listener;
+    }
+
+    public void setPreviewThumbTint(int color) {
+        setThumbTintList(ColorStateList.valueOf(color));
+    }
+}

@@ -1,0 +1,135 @@
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import c.e.b.b.r2;
+import c.e.b.b.v3.l;
+
+/**
+ * Stand-in for ExoPlayer's PlayerView (com.google.android.exoplayer2.ui.PlayerView): a video
+ * surface plus a controller. The view's children in the layout become its controller
+ * ({@code l}, a PlayerControlView). The controller shows while the player is idle, ended or paused,
+ * otherwise for 5 s; a tap toggles it. i() is hideController, n(boolean) showController(indefinitely),
+ * m() shouldShowControllerIndefinitely. Resize mode 4 is zoom.
+ */
+public class PlayerView extends FrameLayout {
+    public final SurfaceView surface;
+    public l l;
+    r2 player;
+    int resizeMode;
+    AspectRatioListener aspectRatioListener;
+    final r2.d_2 listener = new r2.d_2() {
+        @Override
+        public void B(boolean playWhenReady, int playbackState) {
+            maybeShowController(false);
+        }
+    };
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        surface = new SurfaceView(context);
+        addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() == 1) return;
+        l = new l(getContext());
+        while (getChildCount() > 1) {
+            View child = getChildAt(1);
+            removeViewAt(1);
+            l.addView(child);
+        }
+        l.setVisibility(GONE);
+        addView(l, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        l.bind();
+    }
+
+    public void setPlayer(r2 player) {
+        if (this.player != null) this.player.removeListener(listener);
+        this.player = player;
+        if (player != null) player.d0(listener);
+        if (l != null) l.setPlayer(player);
+        maybeShowController(false);
+    }
+
+    public void setControllerVisibilityListener(l.e_2 listener) {
+        if (l != null) l.visibilityListener = listener;
+    }
+
+    void maybeShowController(boolean forced) {
+        if (l == null || player == null) return;
+        boolean wasIndefinite = l.k() && l.showTimeoutMs <= 0;
+        boolean indefinite = m();
+        if (forced || wasIndefinite || indefinite) n(indefinite);
+    }
+
+    public boolean m() {
+        if (player == null) return true;
+        int state = player.getPlaybackState();
+        return state == 1 || state == 4 || !player.getPlayWhenReady();
+    }
+
+    public void n(boolean indefinitely) {
+        if (l == null) return;
+        l.showTimeoutMs = indefinitely ? 0 : 5000;
+        l.show();
+    }
+
+    public void i() {
+        if (l != null) l.hide();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (l == null || player == null) return false;
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) return performClick();
+        return true;
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (l.k()) i();
+        else maybeShowController(true);
+        return true;
+    }
+
+    public View getVideoSurfaceView() {
+        return surface;
+    }
+
+    public int getResizeMode() {
+        return resizeMode;
+    }
+
+    public void setResizeMode(int resizeMode) {
+        this.resizeMode = resizeMode;
+        requestLayout();
+    }
+
+    public void setAspectRatioListener(AspectRatioListener listener) {
+        aspectRatioListener = listener;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        AspectRatioListener listener = aspectRatioListener;
+        if (listener != null && bottom > top) {
+            float ratio = (float) (right - left) / (bottom - top);
+            post(() -> listener.onAspectRatioUpdated(ratio, ratio, false));
+        }
+    }
+
+    /** AspectRatioFrameLayout.AspectRatioListener */
+    public interface AspectRatioListener {
+        void onAspectRatioUpdated(float targetAspectRatio, float naturalAspectRatio, boolean aspectRatioMismatch);
+    }
+}

@@ -1,0 +1,73 @@
+package com.smarteist.autoimageslider;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import c.g.a.g;
+
+/**
+ * Stand-in for autoimageslider's SliderView: a frame holding one page a position of its adapter, showing one at a
+ * time. As in the library, run() moves to the next page and posts itself again on {@code c_4} after {@code g} ms.
+ */
+public class SliderView extends FrameLayout implements Runnable {
+    /** mHandler */
+    public final Handler c_4 = new Handler(Looper.getMainLooper());
+    /** mScrollTimeInMillis */
+    public int g = 2000;
+    private final List<g.b_2> pages = new ArrayList<>();
+    private int current;
+
+    public SliderView(Context context) {
+        super(context);
+    }
+
+    public SliderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void setSliderAdapter(g adapter) {
+        removeAllViews();
+        pages.clear();
+        for (int i = 0; i < adapter.c(); i++) {
+            g.b_2 holder = adapter.onCreateViewHolder(this);
+            adapter.onBindViewHolder(holder, i);
+            pages.add(holder);
+            addView(holder.a);
+        }
+        show(0);
+    }
+
+    public void setIndicatorAnimation(IndicatorAnimationType type) {
+    }
+
+    public void setSliderTransformAnimation(SliderAnimations animation) {
+    }
+
+    public int getCurrentPagePosition() {
+        return current;
+    }
+
+    @Override
+    public void run() {
+        if (!pages.isEmpty()) {
+            show((current + 1) % pages.size());
+        }
+        c_4.postDelayed(this, g);
+    }
+
+    private void show(int position) {
+        current = position;
+        for (int i = 0; i < pages.size(); i++) {
+            pages.get(i).a.setVisibility(i == position ? VISIBLE : INVISIBLE);
+        }
+    }
+}

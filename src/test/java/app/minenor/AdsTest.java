@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.android.billingclient.api.BillingClient;
@@ -40,8 +39,7 @@ import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 public class AdsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private HomeActivityUpdate home(boolean purchased) {
-        context.getSharedPreferences("check_Purchased", 0).edit().putString("Value", purchased ? "Purchased" : "").commit();
+    private HomeActivityUpdate home() {
         Robolectric.setupContentProvider(MediaIndexProvider.class, "media");
         HomeActivityUpdate activity = Robolectric.buildActivity(HomeActivityUpdate.class).setup().get();
         idle(Duration.ZERO);
@@ -61,7 +59,7 @@ public class AdsTest {
 
     @Test
     public void exitDialogShowsNativeAdAndItsButtonsWork() {
-        HomeActivityUpdate activity = home(false);
+        HomeActivityUpdate activity = home();
         ExitDialog dialog = back(activity);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) dialog.adContainer.getChildAt(0);
         assertEquals(1, dialog.adContainer.getChildCount());
@@ -92,7 +90,7 @@ public class AdsTest {
 
     @Test
     public void bannerSliderShowsLoadedAdsAndCycles() {
-        SliderView slider = home(false).bannerSlider;
+        SliderView slider = home().bannerSlider;
         assertEquals(View.VISIBLE, slider.getVisibility());
         assertEquals(2, slider.getChildCount());
         AdView ad = slider.getChildAt(0).findViewById(R.id.adView);
@@ -117,9 +115,9 @@ public class AdsTest {
     public void purchasedHomeShowsNoAds() {
         // bought through the app (the billing stand-in approves), then the home screen opens again
         BillingClient.approvePurchases(context);
-        home(false).activityHelper.launchPurchaseFlow();
+        home().activityHelper.launchPurchaseFlow();
         idle(Duration.ZERO);
-        HomeActivityUpdate activity = home(true);
+        HomeActivityUpdate activity = home();
         assertEquals(View.GONE, activity.bannerSlider.getVisibility());
         assertEquals(0, back(activity).adContainer.getChildCount());
     }

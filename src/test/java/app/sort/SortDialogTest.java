@@ -135,9 +135,7 @@ public class SortDialogTest {
 
     @Test
     public void closingTheFolderSortOrdersByEachMode() throws Exception {
-        long t0=System.nanoTime();
         HomeActivityUpdate activity = home();
-        System.out.println("TIME home "+(System.nanoTime()-t0)/1000000);
         String[][] orders = {
                 {"ATOZ", "Alpha", "Beta", "Gamma"}, {"ZTOA", "Gamma", "Beta", "Alpha"},
                 {"Newest", "Gamma", "Beta", "Alpha"}, {"Oldest", "Alpha", "Beta", "Gamma"},
@@ -148,7 +146,6 @@ public class SortDialogTest {
             dialog(activity, "FolderSort").dismiss();
             idle();
             assertEquals(order[0], Arrays.asList(order).subList(1, 4), folderNames());
-            System.out.println("TIME "+order[0]+" "+(System.nanoTime()-t0)/1000000);
         }
     }
 

@@ -3,7 +3,6 @@ package com.google.android.gms.ads;
 /** Stand-in for Google Mobile Ads' VideoController; the blank ads here have no video. */
 public class VideoController {
     private final boolean hasVideo;
-    private VideoLifecycleCallbacks callbacks;
 
     public VideoController(boolean hasVideo) {
         this.hasVideo = hasVideo;
@@ -14,9 +13,8 @@ public class VideoController {
         return hasVideo;
     }
 
-    /** setVideoLifecycleCallbacks */
+    /** setVideoLifecycleCallbacks: without video, its end never comes */
     public void b(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
-import media.stub.MediaIndexProvider;
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +45,6 @@ public class SplashPermissionTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaIndexProvider.class, "media");
     }
 
     private static void idleFor(long ms) {
@@ -71,17 +69,20 @@ public class SplashPermissionTest {
     public void grantedAndUnpaidCountsUpShowsTheInterstitialThenHome() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = launch();
-        Thread.sleep(300);
-        idleFor(0);
+        for (int i = 0; i < 100 && splash.progressBar.getProgress() == 0; i++) {
+            Thread.sleep(20); // the count runs on its own thread
+            idleFor(0);
+        }
         int progress = splash.progressBar.getProgress();
         assertTrue(progress > 0 && progress < 100);
         assertTrue(splash.percentText.getText().toString().matches("\\d+%"));
 
         idleFor(1000); // permission check, ad loaded and shown, then closed
         assertTrue(splash.adLoaded);
-        idleFor(100);
-        idleFor(4000); // the timeout finds the ad loaded and does nothing
+        idleFor(100); // closing the ad leads on, before the timeout
         assertStartedHomeOnce(splash);
+        idleFor(4000); // the timeout finds the ad loaded and does nothing
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -12,14 +12,12 @@ import com.google.android.gms.ads.AdListener;
  * answers loaded with a blank ad on the main looper; show() answers closed.
  */
 public class to2 {
-    public final Context context;
     public String adUnitId;
     public AdListener listener;
     /** the ad manager, made by the first load */
     public Manager e;
 
     public to2(Context context) {
-        this.context = context;
     }
 
     public void load() {

@@ -4,10 +4,7 @@ import com.google.android.gms.ads.VideoOptions;
 
 /** Stand-in for Google Mobile Ads' NativeAdOptions. */
 public class NativeAdOptions {
-    public final VideoOptions videoOptions;
-
     private NativeAdOptions(Builder builder) {
-        videoOptions = builder.e;
     }
 
     public static class Builder {

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -95,6 +97,7 @@ public class HomeScreenTest {
         values.put("VideoDuration", durationMs);
         values.put("VideoName", name);
         db.insert("Table_Watched_History", null, values);
+        db.close();
     }
 
     private static void idle() {
@@ -134,6 +137,15 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Lets the drawer's slide run its frames: the screen is drawn as time passes. */
+    private static void settle(HomeActivityUpdate activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     private static FoldersFragment fragment(HomeActivityUpdate activity) {
@@ -315,14 +327,14 @@ public class HomeScreenTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(activity);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals("Version 21", ((TextView) activity.navigationView.getHeaderView(0)
                 .findViewById(R.id.nav_app_code)).getText().toString());
         assertTrue(activity.navigationView.getMenu().findItem(R.id.nav_purchase).isVisible());
 
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(activity);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.loadingDialog.isShowing());
 

@@ -25,6 +25,7 @@ import app.history.data.HistoryDatabaseHelper;
 import app.video.dialog.RenameDialog;
 import app.video.dialog.VideoPropertiesDialog;
 import app.video.model.VideoItem;
+import com.example.player02.VideoItemsList.Main.VideoItemsListActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -217,10 +218,12 @@ public class VideoItemMenuListener implements View.OnClickListener {
                         return true;
                     case R.id.video_item_menu_share:
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("text/plain");
+                        intent.setType("video/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(Intent.EXTRA_SUBJECT, adapter.activity.getString(R.string.app_name));
                     
-                        Uri fileUriShare = Uri.parse(item.path);
+                        Uri fileUriShare = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                VideoItemsListActivity.getMediaIdByPath(item.path, adapter.activity));
                         intent.putExtra(Intent.EXTRA_STREAM, fileUriShare);
                         adapter.activity.startActivity(Intent.createChooser(intent, "choose one"));
                     

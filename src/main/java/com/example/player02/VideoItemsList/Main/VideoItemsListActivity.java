@@ -462,10 +462,10 @@ public class VideoItemsListActivity extends AppCompatActivity {
      */
     public void toggleSelection(int position) {
         if (this.actionMode != null) {
-            if (selectedItems.contains(this.videoItems.get(position))) {
-                selectedItems.remove(this.videoItems.get(position));
+            if (selectedItems.contains(VideoListAdapter.videos.get(position))) {
+                selectedItems.remove(VideoListAdapter.videos.get(position));
             } else {
-                selectedItems.add(this.videoItems.get(position));
+                selectedItems.add(VideoListAdapter.videos.get(position));
             }
             if (selectedItems.size() > 0) {
                 this.actionMode.setTitle(selectedItems.size() + "/" + this.videoItems.size() + " Selected");
@@ -674,7 +674,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
      * Finds the MediaStore Files row whose DATA column equals the path. When several rows match,
      * the last one wins. When none match, or the query returns no cursor, the result is 0.
      */
-    public long getMediaIdByPath(String path, Context context) {
+    public static long getMediaIdByPath(String path, Context context) {
         long id = 0L;
         ContentResolver cr = context.getContentResolver();
         Uri uri = MediaStore.Files.getContentUri("external");

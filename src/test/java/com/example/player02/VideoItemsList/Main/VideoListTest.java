@@ -235,6 +235,22 @@ public class VideoListTest {
     }
 
     @Test
+    public void selectionDuringSearchTakesTheShownRowAndDeletesExactlyIt() {
+        open();
+        activity.filterVideos("city");
+        assertEquals(List.of("city.mp4"), names());
+        touch(0, true);
+        assertEquals("city.mp4", VideoItemsListActivity.selectedItems.get(0).name);
+        action(R.id.video_action_delete);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.video_delete_dialog_done_btn).performClick();
+        idle();
+        MediaIndexProvider.answer(context, true);
+        assertEquals(List.of("Beach.mp4", "Boat.mp4"), names());
+        assertFalse(new File(dir, "city.mp4").exists());
+        assertTrue(new File(dir, "Beach.mp4").exists());
+    }
+
+    @Test
     public void filterMatchesNamesIgnoringCaseAndShowsNothingText() {
         open();
         activity.filterVideos("b");

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -28,7 +31,9 @@ import java.nio.file.Files;
 
 import app.folders.adapter.FoldersAdapter;
 import app.folders.view.FoldersFragment;
+import app.history.data.HistoryDatabaseHelper;
 import app.sort.SortDialogFragment;
+import app.video.core.ui.pager.HomePagerAdapter;
 import media.stub.MediaIndexProvider;
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 
@@ -45,6 +50,13 @@ public class HomeActivityTest {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), new byte[10]);
             MediaIndexProvider.addVideo(app, file, 1000);
+            if (name.startsWith("Camera")) continue;
+            ContentValues history = new ContentValues();
+            history.put("VideoPath", file.getPath());
+            history.put("VideoWatchedTime", "500");
+            history.put("VideoDuration", "1000");
+            history.put("VideoName", file.getName());
+            new HistoryDatabaseHelper(app).getWritableDatabase().insert("Table_Watched_History", null, history);
         }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.viewPager.setCurrentItem(1);
@@ -66,6 +78,21 @@ public class HomeActivityTest {
         assertEquals(1, home.selectedTabIndex);
         home.tabLayout.selectTab(home.tabLayout.getTabAt(0));
         assertEquals(0, home.selectedTabIndex);
+    }
+
+    @Test
+    public void recentTabDropsTheRemovedCard() {
+        home.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recent = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomePagerAdapter.RecentPage) recent = (RecyclerView) page.getView();
+        }
+        assertEquals(2, recent.getAdapter().getItemCount());
+        recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recent_cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, recent.getAdapter().getItemCount());
+        assertFalse(new HistoryDatabaseHelper(home).isInHistory(new File(home.getFilesDir(), "Movies/b.mp4").getPath()));
     }
 
     @Test

@@ -1,5 +1,9 @@
 package app.video.core.ui.pager;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,11 +49,40 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         return position == 0 ? "Recent" : "Folders";
     }
 
-    /** The newest five rows of the watched history, read as the newer home screen reads them. */
+    /**
+     * The newest five rows of the watched history, read as the newer home screen reads them, and read
+     * again on the broadcast that removing a card sends.
+     */
     public static class RecentPage extends Fragment {
+        private final List<HistoryEntry> entries = new ArrayList<>();
+        private RecentWatchedAdapter adapter;
+        private final BroadcastReceiver refresh = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                load();
+            }
+        };
+
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            List<HistoryEntry> entries = new ArrayList<>();
+            RecyclerView list = new RecyclerView(requireContext());
+            list.setLayoutManager(new LinearLayoutManager(requireContext()));
+            adapter = new RecentWatchedAdapter(requireContext(), entries);
+            list.setAdapter(adapter);
+            load();
+            requireContext().registerReceiver(refresh,
+                    new IntentFilter("thehexstudio.vidplayer.xplayer.hdvideoplayer.recentvideos"));
+            return list;
+        }
+
+        @Override
+        public void onDestroyView() {
+            requireContext().unregisterReceiver(refresh);
+            super.onDestroyView();
+        }
+
+        private void load() {
+            entries.clear();
             Cursor cursor = new HistoryDatabaseHelper(requireContext()).getReadableDatabase()
                     .rawQuery("SELECT  * FROM Table_Watched_History", null);
             for (boolean row = cursor.moveToLast(); row && entries.size() < 5; row = cursor.moveToPrevious()) {
@@ -62,10 +95,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
                 entries.add(entry);
             }
             cursor.close();
-            RecyclerView list = new RecyclerView(requireContext());
-            list.setLayoutManager(new LinearLayoutManager(requireContext()));
-            list.setAdapter(new RecentWatchedAdapter(requireContext(), entries));
-            return list;
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -18,7 +18,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,12 +106,23 @@ public class PlayerServicesTest {
         return shadowOf(service).getLastForegroundNotification().contentView.getLayoutId();
     }
 
+    /** The notification row at a phone's 360dp: a readable title and every button inside the row. */
+    private void assertFitsAPhone(BackgroundPlayService service) {
+        ViewGroup row = (ViewGroup) shadowOf(service).getLastForegroundNotification().contentView.apply(ctx, new FrameLayout(ctx));
+        float dp = ctx.getResources().getDisplayMetrics().density;
+        row.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        assertTrue(row.getChildAt(1).getWidth() >= 64 * dp);
+        assertTrue(row.getChildAt(row.getChildCount() - 1).getRight() <= row.getWidth());
+    }
+
     @Test
     public void backgroundPlayNotificationPausesPlaysAndCancels() {
         BackgroundPlayService service = startBackground(1, 1000);
         assertTrue(BackgroundPlayService.mediaPlayer.isPlaying());
         assertTrue(BackgroundPlayService.mediaPlayer.getCurrentPosition() >= 1000);
         assertEquals(R.layout.custom_pause_video_noti, layout(service));
+        assertFitsAPhone(service);
         NotificationManager manager = ctx.getSystemService(NotificationManager.class);
         assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel(ctx.getPackageName()).getImportance());
 
@@ -118,6 +131,7 @@ public class PlayerServicesTest {
         assertFalse(BackgroundPlayService.mediaPlayer.isPlaying());
         assertEquals(1700, store.getVideoTime(ctx));
         assertEquals(R.layout.custom_play_video_noti, layout(service));
+        assertFitsAPhone(service);
 
         tap(BckPlayBtn.class);
         assertTrue(BackgroundPlayService.mediaPlayer.isPlaying());
@@ -208,6 +222,9 @@ public class PlayerServicesTest {
     public void floatingPlayerPlaysTheListFromTheSavedItemAndTime() {
         ExoFloatingVideoService service = startFloating();
         assertTrue(service.FloatingView.isShown());
+        float dp = ctx.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(256 * dp), service.FloatingView.getWidth());
+        assertEquals(Math.round(144 * dp), service.FloatingView.getHeight());
         assertEquals(1, service.player.K0());
         assertEquals(2000, service.player.T0());
         assertTrue(service.player.o0());

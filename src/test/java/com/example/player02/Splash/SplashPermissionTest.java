@@ -2,6 +2,7 @@ package com.example.player02.Splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -160,6 +162,7 @@ public class SplashPermissionTest {
         assertTrue(dialog.isShowing());
         assertEquals("Must Allow Storage Access For App To work!!", shadowOf(dialog).getMessage().toString());
         assertFalse(shadowOf(dialog).isCancelable());
+        assertNotEquals(Color.WHITE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getCurrentTextColor()); // on the white dialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(0); // the dialog hands the click over through its handler
         assertNotSame(firstRequest, shadowOf(activity).getLastRequestedPermission()); // asked again

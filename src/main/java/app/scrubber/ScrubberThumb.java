@@ -78,7 +78,7 @@ public class ScrubberThumb {
       positioner.move(thumb, scrubber);
     }
 
-    // Nothing in this class clears animating, so the show step runs at most once per instance.
+    // hide() clears animating, so the show step runs again on the next drag after a hide.
     if (!animating && fromUser && canShow) {
       animating = true;
       if (!shown && enabled && canShow) {
@@ -125,6 +125,7 @@ public class ScrubberThumb {
         thumb.setVisibility(View.INVISIBLE);
       }
       shown = false;
+      animating = false;
       for (Scrubber.OnScrubStateListener stateListener : stateListeners) {
         stateListener.onActiveChanged(scrubber, false);
       }

@@ -553,13 +553,12 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                     applyVideoOrientation(uri);
                 }
             }
-            // Each K callback re-offers resume for the entry at K0() and shows its list name
-            // instead of the file name.
+            // Each K callback re-offers resume for the item now playing and shows its file name.
             @Override
             public void K(f2 mediaItem, int reason) {
-                String path = videoList.get(player.K0()).path;
+                String path = Objects.requireNonNull(player.k0()).d.a.getPath();
                 showResumeDialog(path);
-                titleText.setText(videoList.get(player.K0()).name);
+                titleText.setText(path.substring(path.lastIndexOf('/') + 1));
             }
 
             @Override
@@ -843,6 +842,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                 database.update("Table_Video_List_Recent_History", values,
                         "FolderPath = ?",
                         new String[]{String.valueOf(folderPath)});
+                database.close();
             } else {
                 SQLiteDatabase database = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
@@ -859,7 +859,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         }
     }
     /**
-     * Persists the playlist index that history, the recent folder and the scrub preview read back.
+     * Persists the playlist index that history and the recent folder read back.
      */
     public void saveVideoPosition(int position) {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("videoPositionSP", Context.MODE_PRIVATE);
@@ -1012,7 +1012,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         searchDuration = getIntent().getStringExtra("durationForSearchedVideoToExo");
         searchName = getIntent().getStringExtra("nameForSearchedVideoToExo");
 
-        // Stored at once so history, the recent folder and the scrub preview see the starting
+        // Stored at once so history and the recent folder see the starting
         // index before any W callback.
         saveVideoPosition(startPosition);
 
@@ -1068,16 +1068,19 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                         Bitmap image = null;
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                            File file = new File(videoList.get(getSharedPreferences("videoPositionSP", Context.MODE_PRIVATE)
-                                    .getInt("videoPositionSP", 0)).path);
-                            Uri uri = Uri.fromFile(file);
-                            mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+                            Uri uri = Objects.requireNonNull(player.k0()).d.a;
+                            mediaMetadataRetriever.setDataSource(ExoPlayerActivity.this, uri);
                             // value is in ms and getFrameAtTime takes microseconds, so 90000
                             // becomes 90000000. CLOSEST_SYNC returns the nearest sync frame. The
-                            // file is the entry at "videoPositionSP".
+                            // file is the item now playing.
                             image = mediaMetadataRetriever.getFrameAtTime(1000L * value, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         } catch (Exception e) {
                             Log.i("MyDebugCode", "MediaMetadataRetriever got exception:" + e);
+                        } finally {
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (Exception e) {
+                            }
                         }
                         // No frame, or a failed read, falls back to previewBar.Q.a().
                         if (image == null) {
@@ -1787,6 +1790,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this, uri);
             Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+            }
             width = bitmap.getWidth();
             height = bitmap.getHeight();
             if (width > height) {
@@ -2037,7 +2044,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             //Adjust volume to lower
             audioService.setStreamVolume(AudioManager.STREAM_MUSIC,
                     currentVolume - 1, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-            progress = 100 * currentVolume / maxVolume;
+            progress = 100 * audioService.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             progress = progress + 100 / screenHeight;
             showVolumeDialog(progress);
             return true;
@@ -2047,7 +2054,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             int currentVolume = audioService.getStreamVolume(AudioManager.STREAM_MUSIC);
             audioService.setStreamVolume(AudioManager.STREAM_MUSIC,
                     currentVolume + 1, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-            progress = 100 * currentVolume / maxVolume;
+            progress = 100 * audioService.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             progress = progress + 100 / screenHeight;
             showVolumeDialog(progress);
             return true;

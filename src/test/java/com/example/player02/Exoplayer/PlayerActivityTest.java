@@ -368,7 +368,7 @@ public class PlayerActivityTest {
     @Test
     public void scrubbingShowsAPreviewFrameOrHidesThePreview() {
         Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(videos.get(0).path), 60000 * 1000L, frame);
+        ShadowMediaMetadataRetriever.addFrame(context, Uri.fromFile(new File(videos.get(0).path)), 60000 * 1000L, frame);
         launch(folder(0));
         View bar = activity.findViewById(R.id.exo_progress), preview = activity.findViewById(R.id.exo_preview_frame);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth(), 5, 0));
@@ -376,6 +376,46 @@ public class PlayerActivityTest {
         assertEquals(View.VISIBLE, preview.getVisibility());
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 5, 0));
         assertEquals(View.INVISIBLE, preview.getVisibility());
+    }
+
+    /** Scrubs to the end of the bar and returns the preview frame shown, or null. */
+    private Bitmap scrubToEnd() {
+        View bar = activity.findViewById(R.id.exo_progress);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth(), 5, 0));
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView)).getDrawable();
+        return shown == null ? null : shown.getBitmap();
+    }
+
+    @Test
+    public void historyPlaybackKeepsItsVideoOnRepeatAndInThePreviewWhileTheFolderListHoldsOthers() {
+        String path = videos.get(2).path;
+        Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(context, Uri.fromFile(new File(path)), 30000 * 1000L, frame);
+        history(path, "7000");
+        launch(new Intent(context, ExoPlayerActivity.class).putExtra("uri", path)
+                .putExtra("ForHistoryToExo", true).putExtra("pathForHistoryToExoVideo", path));
+        click(R.id.exo_repeat_toggle);
+        idle(31000);
+        // the restart offers this video's saved time and keeps its title
+        assertEquals("c.mp4", text(R.id.custom_player_tittle));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.video_resume_dialog_continue_btn).performClick();
+        assertTime(7000);
+        assertTrue(frame.sameAs(scrubToEnd()));
+    }
+
+    @Test
+    public void viewIntentWithNoFolderListRepeatsScrubsAndPauses() {
+        VideoListAdapter.videos = new ArrayList<>();
+        Uri uri = Uri.fromFile(new File(videos.get(2).path));
+        Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(context, uri, 30000 * 1000L, frame);
+        launch(new Intent(Intent.ACTION_VIEW, uri));
+        click(R.id.exo_repeat_toggle);
+        idle(31000);
+        assertEquals("c.mp4", text(R.id.custom_player_tittle));
+        assertTrue(frame.sameAs(scrubToEnd()));
+        controller.pause();
+        assertTrue(new VideoListRecentDatabaseHelper(context).getListByFolder(dir.getPath()).isEmpty());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class OpenFolderListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         InputMethodManager imm = (InputMethodManager) adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     
         String fPath = ((FolderItem) adapter.items.get(position)).path;
         String fName = ((FolderItem) adapter.items.get(position)).name;
@@ -36,7 +36,7 @@ public class OpenFolderListener implements View.OnClickListener {
         intent.putExtra("folderName", fName);
         intent.putExtra("bucketId", bucketId);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.activity.startActivity(intent);
     }
 }

@@ -28,9 +28,8 @@ public class PlayVideoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state: a shown keyboard is hidden, and a hidden one
-        // is shown.
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        // Hides the keyboard, if shown, before leaving for the player.
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     
         File file = new File(item.path);
     

@@ -50,6 +50,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
      * cleared in the adapter.
      */
     public List<Uri> pendingUris;
+    /** The video whose delete request (code 5121472) awaits the user's answer. */
+    public static VideoItem pendingDelete;
     public ProgressDialog progressDialog = null;
     
     @Override

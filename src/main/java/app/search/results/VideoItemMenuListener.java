@@ -102,7 +102,7 @@ public class VideoItemMenuListener implements View.OnClickListener {
                                 // onPreExecute runs on the UI thread before doInBackground and
                                 // shows a non-cancelable progress dialog. onPostExecute then
                                 // dismisses it and rebinds every row, so rows pick up their new
-                                // positions after the removal.
+                                // positions after a removal before Android 11.
                                 new AsyncTask<Void, Void, Void>() {
                                     @Override
                                     protected Void doInBackground(Void... params) {
@@ -127,6 +127,7 @@ public class VideoItemMenuListener implements View.OnClickListener {
                                                     while (cursor.moveToNext()) {
                                                         mediaId = Long.parseLong(cursor.getString(cursor.getColumnIndex("_id")));
                                                     }
+                                                    cursor.close();
                                                 }
                                                 final Uri mediaFile = ContentUris.withAppendedId(
                                                         MediaStore.Video.Media.getContentUri("external"), mediaId);
@@ -135,18 +136,14 @@ public class VideoItemMenuListener implements View.OnClickListener {
                                                 adapter.pendingUris.add(mediaFile);
                                             
                                                 try {
-                                                    // Only a SendIntentException is caught here. In that
-                                                    // case, and in the normal case, the row and its
-                                                    // history are removed next, whether or not the file
-                                                    // is actually gone.
+                                                    // Only a SendIntentException is caught here. The row
+                                                    // and its history are removed once the user agrees,
+                                                    // in SearchActivity.onActivityResult.
+                                                    SearchResultsAdapter.pendingDelete = tempItem;
                                                     new FileDeleter().deleteMediaFiles(adapter.activity, adapter.pendingUris, 5121472);
                                                 } catch (IntentSender.SendIntentException ex) {
                                                     ex.printStackTrace();
                                                 }
-                                            
-                                                adapter.items.remove(position);
-                                                HistoryDatabaseHelper helper = new HistoryDatabaseHelper(adapter.activity);
-                                                helper.deleteByPath(tempItem.path);
                                             } else {
                                                 VideoItem tempItem = (VideoItem) adapter.items.get(position);
                                                 File file = new File(tempItem.path);

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.minenor.MediaStats;
 import app.folders.model.FolderItem;
+import app.history.data.HistoryDatabaseHelper;
 import app.search.results.BackButtonListener;
 import app.search.results.ClearQueryListener;
 import app.search.results.SearchResultsAdapter;
@@ -120,7 +121,7 @@ public class SearchActivity extends AppCompatActivity {
                     // An AsyncTask can only be executed once, so every non-empty query needs a new
                     // task. The previous one is cancelled first.
                     SearchActivity.this.searchTask = new SearchTask();
-                    searchTask.executeOnExecutor(executor,s);
+                    searchTask.executeOnExecutor(executor,s.toString());
 
                 }
             }
@@ -158,6 +159,12 @@ public class SearchActivity extends AppCompatActivity {
         // The write request for a rename (RenameDialog) was granted.
         if (requestCode == 51214725 && resultCode == RESULT_OK) {
             RenameDialog.renameVideo(this);
+        }
+        // The delete request for a video row (VideoItemMenuListener) was granted.
+        if (requestCode == 5121472 && resultCode == RESULT_OK) {
+            adapter.items.remove(SearchResultsAdapter.pendingDelete);
+            new HistoryDatabaseHelper(this).deleteByPath(SearchResultsAdapter.pendingDelete.path);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -282,11 +289,10 @@ public class SearchActivity extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
 
-            cursor.close();
-
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (cursor != null) cursor.close();
 
         return videoBuckets;
     }
@@ -344,11 +350,10 @@ public class SearchActivity extends AppCompatActivity {
 
             } while (cursor.moveToNext());
 
-            cursor.close();
-
         } catch (Exception e) {
-            Log.e("MyTestLog", e.getMessage());
+            Log.e("MyTestLog", String.valueOf(e.getMessage()));
         }
+        if (cursor != null) cursor.close();
 
         return videos;
     }

@@ -281,6 +281,9 @@ public class SearchScreenTest {
 
         // the user approves MediaStore's delete request
         MediaIndexProvider.answer(context, true);
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode,
+                Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(beach.exists());
         assertTrue(bay.exists());
         try (Cursor c = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -290,6 +293,28 @@ public class SearchScreenTest {
         assertFalse(new HistoryDatabaseHelper(context).isInHistory(beach.getPath()));
         assertEquals(bay.getPath(), ((VideoItem) activity.adapter.items.get(1)).path);
         assertEquals("bay.mp4", text(row(1), R.id.item_search_video_name_text));
+    }
+
+    @Test
+    public void deleteDeclinedKeepsFileRowAndHistory() throws Exception {
+        File beach = video("Holiday", "beach.mp4", 60000);
+        addHistory(beach.getPath(), "1000", "60000");
+        open();
+        type("beach");
+
+        menu(1, R.id.video_item_menu_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.video_delete_dialog_done_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the user declines MediaStore's delete request
+        MediaIndexProvider.answer(context, false);
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode,
+                Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(beach.exists());
+        assertTrue(new HistoryDatabaseHelper(context).isInHistory(beach.getPath()));
+        assertEquals(2, activity.adapter.getItemCount());
+        assertEquals("beach.mp4", text(row(1), R.id.item_search_video_name_text));
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +75,15 @@ public class DataLayerTest {
     }
 
     @Test
+    public void historyLookupClosesItsCursor() {
+        HistoryDatabaseHelper helper = new HistoryDatabaseHelper(context);
+        helper.getReadableDatabase();
+        int open = ShadowCloseGuard.getErrors().size();
+        helper.findByPath("/m/a.mp4");
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
+    }
+
+    @Test
     public void recentListIsKeptPerFolder() {
         VideoListRecentDatabaseHelper helper = new VideoListRecentDatabaseHelper(context);
         ContentValues row = new ContentValues();
@@ -119,6 +129,14 @@ public class DataLayerTest {
         assertEquals(String.format("%.2f", 1.0) + " mb", stats.formatSize(1048576));
         assertEquals(String.format("%.2f", 2.0) + " gb", stats.formatSize(2L << 30));
         assertEquals(String.format("%.2f", 1.0) + "tb", stats.formatSize(1L << 40));
+    }
+
+    @Test
+    public void bucketCountClosesItsCursor() throws Exception {
+        File a = video("Movies", "a.mp4", 100);
+        int open = ShadowCloseGuard.getErrors().size();
+        new MediaStats().countVideosInBucket(a.getParentFile().getAbsolutePath().toLowerCase().hashCode(), context);
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 
     @Test

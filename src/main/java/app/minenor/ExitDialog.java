@@ -48,7 +48,8 @@ public class ExitDialog extends Dialog {
 
     /**
      * Builds a loader, then adds the loaded-ad listener, the options and the ad listener, and
-     * starts one request. A RemoteException in any step is logged, and the later steps still run.
+     * starts one request. A RemoteException in any step is logged, and the later steps still run,
+     * except when the loader cannot be built: then no request is made.
      */
     public final void loadNativeAd() {
         String adUnitId = activity.getString(R.string.native_id);
@@ -202,6 +203,7 @@ public class ExitDialog extends Dialog {
             loader = new AdLoader(activity, builder.e6());
         } catch (RemoteException e) {
             b.w.v.P2("Failed to build AdLoader.", e);
+            return;
         }
         oo2 requestBuilder = new oo2();
         requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");

@@ -54,13 +54,13 @@ public  class MediaStats {
 
             String sortOrder = "LOWER (" + MediaStore.Video.Media.DATE_TAKEN + ") DESC";
 
-        // LIKE with %index% matches BUCKET_ID as a substring, so index 12 also counts buckets 112
-        // or 1203.
-        String selection = MediaStore.Video.VideoColumns.BUCKET_ID + " like ? ";
-        String selectionArgs[] = new String[]{"%" + index + "%"};
+        // BUCKET_ID must equal index exactly, so index 12 does not count buckets 112 or 1203.
+        String selection = MediaStore.Video.VideoColumns.BUCKET_ID + " = ? ";
+        String selectionArgs[] = new String[]{String.valueOf(index)};
 
         Cursor cursor = context.getContentResolver().query(collection, projection, selection, selectionArgs, sortOrder);
         int count = cursor.getCount();
+        cursor.close();
 
         return count;
     }

@@ -72,8 +72,9 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
                 }
                 break;
         }
-        // Only "VideoSort" gives two pages; every other value, unknown ones included, gives three.
-        if (c != 2) {
+        // Only "FolderSort" gives three pages; every other value, unknown ones included, gives two,
+        // as getItem serves.
+        if (c == 0) {
             return 3;
         }
         return 2;

@@ -183,6 +183,15 @@ public class SortDialogTest {
     }
 
     @Test
+    public void anotherTagShowsTheTwoPagesItServes() throws Exception {
+        HomeActivityUpdate activity = home();
+        new SortDialogFragment().show(activity.getSupportFragmentManager(), "Sort");
+        SortDialogFragment sort = dialog(activity, "Sort");
+        assertEquals(2, sort.tabLayout.getTabCount());
+        assertEquals("Date", sort.tabLayout.getTabAt(1).getText().toString());
+    }
+
+    @Test
     public void videoComparatorsOrderByNameAndFileDate() throws Exception {
         List<VideoItem> videos = new ArrayList<>();
         for (String name : new String[]{"b.mp4", "C.mp4", "a.mp4"}) {

@@ -39,7 +39,7 @@ public class FolderClickListener implements View.OnClickListener {
       videoListIntent.putExtra("folderName", folderName);
       videoListIntent.putExtra("bucketId", bucketId);
       videoListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      videoListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      videoListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       adapter.context.startActivity(videoListIntent);
     }
 

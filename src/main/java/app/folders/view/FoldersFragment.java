@@ -194,6 +194,8 @@ public class FoldersFragment extends Fragment {
             final int videoCount[] = new int[1];
             final long[] size = new long[1];
             final FolderPropertiesDialog[] dialog = new FolderPropertiesDialog[1];
+            // The task reads a copy: a deselection while it runs replaces or empties selectedFolders.
+            final List<FolderItem> chosenFolders = new ArrayList<>(selectedFolders);
             new AsyncTask<Void, Integer, Void>() {
               @Override
               protected void onPreExecute() {
@@ -205,11 +207,11 @@ public class FoldersFragment extends Fragment {
               protected Void doInBackground(Void... voids) {
                 // Only the last folder's count and size are kept. The size check above limits this
                 // branch to at most one selected folder.
-                for (int i = 0; i < selectedFolders.size(); i++) {
-                  videoCount[0] = selectedFolders.get(i).videoCount;
+                for (int i = 0; i < chosenFolders.size(); i++) {
+                  videoCount[0] = chosenFolders.get(i).videoCount;
                   size[0] = 0;
                   VideoLoader videoLoader = new VideoLoader();
-                  List<VideoItem> videoItems = videoLoader.loadVideos(selectedFolders.get(i).bucketId, getContext());
+                  List<VideoItem> videoItems = videoLoader.loadVideos(chosenFolders.get(i).bucketId, getContext());
                   for (int ii = 0; ii < videoItems.size(); ii++) {
                     // The size is the sum of File.length() over the folder's videos. A file that
                     // does not exist adds 0.
@@ -224,7 +226,7 @@ public class FoldersFragment extends Fragment {
               protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 progressBar.setVisibility(View.GONE);
-                dialog[0] = new FolderPropertiesDialog(getContext(), selectedFolders.get(0), videoCount[0], size[0]);
+                dialog[0] = new FolderPropertiesDialog(getContext(), chosenFolders.get(0), videoCount[0], size[0]);
                 dialog[0].getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.white_rectangle_rounded_corners));
                 WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
                 wmlp.copyFrom(dialog[0].getWindow().getAttributes());
@@ -324,7 +326,7 @@ public class FoldersFragment extends Fragment {
 
       // Only the row count is used, so the projection and sort order do not affect the result.
       Cursor cursor = getContext().getContentResolver().query(media, mediaColumns,
-              MediaStore.Video.Media.BUCKET_ID + " like ? ", new String[]{"%" + bucketId + "%"},
+              MediaStore.Video.Media.BUCKET_ID + " = ? ", new String[]{bucketId},
               "LOWER (" + MediaStore.Video.Media.DATE_TAKEN + ") DESC");
       item.videoCount = cursor.getCount();
       cursor.close();

@@ -50,6 +50,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
                 list.add(detail);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

@@ -46,6 +46,7 @@ public class VideoListRecentDatabaseHelper extends SQLiteOpenHelper {
                 list.add(detail);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

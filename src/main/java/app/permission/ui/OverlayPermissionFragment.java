@@ -26,6 +26,7 @@ public class OverlayPermissionFragment extends Fragment{
     public Button allowButton;
     public int requestCode=889900;
     public boolean allowClicked=false;
+    public AlertDialog alert;
     public OverlayPermissionFragment() {
     }
     @Override
@@ -42,17 +43,17 @@ public class OverlayPermissionFragment extends Fragment{
                 PermissionActivity.s.finish();
 
             }
-            else if (!Settings.canDrawOverlays(getActivity())) {
+            else if (!Settings.canDrawOverlays(getActivity()) && (alert == null || !alert.isShowing())) {
                 // Still not granted. The dialog cannot be cancelled, so Yes is the only way out,
                 // and it reopens the overlay settings for this package. A new dialog is built on
-                // every resume while the permission is missing.
+                // a resume while the permission is missing and no such dialog is showing.
                 Intent overlayPermissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getActivity().getPackageName()));
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MyDialogTheme);
                 builder.setMessage("Need Permission of Overlay?")
                         .setCancelable(false)
                         .setPositiveButton("Yes", new OverlayClickListener(this,overlayPermissionIntent));
-                AlertDialog alert = builder.create();
+                alert = builder.create();
                 Drawable bgd = getActivity().getDrawable(R.drawable.white_rectangle_rounded_corners);
                 alert.getWindow().setBackgroundDrawable(bgd);
                 alert.show();

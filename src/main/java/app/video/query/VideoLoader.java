@@ -21,8 +21,8 @@ public class VideoLoader {
 		// is the duration.
 		String[] CInformation = { MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.DURATION,MediaStore.Video.Media.SIZE,MediaStore.Video.Media._ID,MediaStore.Images.Media.DATE_ADDED,MediaStore.Images.Media.DATE_MODIFIED, MediaStore.MediaColumns.DATE_TAKEN,MediaStore.Video.Media.ALBUM,MediaStore.Video.Media.ARTIST };
 		Cursor videosCursor;
-		// The bucket id is matched as a substring, so bucket 12 also matches 3124.
-		videosCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CInformation, MediaStore.Video.Media.BUCKET_ID+" like ? ", new String[] {"%" + bucketId + "%"}, "LOWER (datetaken) DESC");
+		// The bucket id must match exactly, so bucket 12 does not match 3124.
+		videosCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CInformation, MediaStore.Video.Media.BUCKET_ID+" = ? ", new String[] {String.valueOf(bucketId)}, "LOWER (datetaken) DESC");
 		try {
 			if (videosCursor.moveToFirst()) {
 				do {
@@ -38,9 +38,10 @@ public class VideoLoader {
 					videoItems.add(item);
 				} while (videosCursor.moveToNext());
 			}
-			videosCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (videosCursor != null) videosCursor.close();
 		}
 
 		return videoItems;

@@ -79,13 +79,16 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
     // Folder Section
     public RelativeLayout foldersLayout;
     public FragmentContainerView folderContainer;
+    public PurchaseReceiver purchaseReceiver;
+    public HomeRefreshReceiver refreshReceiver;
 
 
     public void loadRecentHistory() {
-        this.historyDbHelper = new HistoryDatabaseHelper(this);
+        if (this.historyDbHelper == null) this.historyDbHelper = new HistoryDatabaseHelper(this);
         SQLiteDatabase helper_database = historyDbHelper.getWritableDatabase();
         Cursor cursor = helper_database.rawQuery("SELECT  * FROM Table_Watched_History", null);
         this.historyEmpty = cursor != null && cursor.getCount() > 0;
+        cursor.close();
         // historyEmpty is true when the table has at least one row, so this branch runs only when
         // there is no history, and it hides the recent section along with the in-layout sort and
         // search buttons.
@@ -119,6 +122,7 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
                     entries.add(entry);
                 } while (historyCursor.moveToPrevious());
             }
+            historyCursor.close();
             historyItems = entries;
             RecentWatchedAdapter adapter = new RecentWatchedAdapter(getApplicationContext(), historyItems);
             this.recyclerView.setAdapter(adapter);
@@ -253,7 +257,8 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
         }
 
 
-        getApplicationContext().registerReceiver(new PurchaseReceiver(this),
+        purchaseReceiver = new PurchaseReceiver(this);
+        getApplicationContext().registerReceiver(purchaseReceiver,
                 new IntentFilter("thehexstudio.vidplayer.xplayer.hdvideoplayer.refreshAdds"));
 
         loadingDialog = new ExitDialog(HomeActivityUpdate.this);
@@ -291,9 +296,17 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
         // History is reloaded on every resume, so plays or deletions made on other screens appear
         // when this screen returns.
         loadRecentHistory();
-        getApplicationContext().registerReceiver(new HomeRefreshReceiver(this),
+        refreshReceiver = new HomeRefreshReceiver(this);
+        getApplicationContext().registerReceiver(refreshReceiver,
                 new IntentFilter("thehexstudio.vidplayer.xplayer.hdvideoplayer.recentvideos"));
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        // The receiver registered in onResume goes here, so resumes do not pile them up.
+        getApplicationContext().unregisterReceiver(refreshReceiver);
+        super.onPause();
     }
 
 
@@ -367,6 +380,7 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getApplicationContext().unregisterReceiver(purchaseReceiver);
         // The dialog is dismissed and cleared here so it does not outlive the activity's window.
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.folders.dialog.FolderPropertiesDialog;
@@ -57,6 +59,7 @@ import app.folders.loader.FoldersLoader;
 import app.folders.model.FolderItem;
 import app.folders.view.FoldersFragment;
 import app.history.data.HistoryDatabaseHelper;
+import app.history.ui.PurchaseReceiver;
 import app.history.ui.RecentWatchedAdapter;
 import data.prefs.PreferenceStore;
 import media.stub.MediaIndexProvider;
@@ -253,6 +256,51 @@ public class HomeScreenTest {
         touch(list, 0, 50);
         assertNull(fragment.actionMode);
         assertFalse(FoldersFragment.actionModeActive);
+    }
+
+    @Test
+    public void deselectingWhileTheDetailsAreCountedStillShowsThem() throws Exception {
+        video("Alpha", "a1.mp4", 1024);
+        video("Beta", "b1.mp4", 10);
+        HomeActivityUpdate activity = launch();
+        RecyclerView list = folderList(activity);
+        touch(list, 0, 1000);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        try {
+            fragment(activity).actionMenu.performIdentifierAction(R.id.more_detail, 0);
+            touch(list, 0, 50); // the only selected folder is deselected before the count runs
+            for (Runnable task : tasks) task.run();
+            idle();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        FolderPropertiesDialog dialog = (FolderPropertiesDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Alpha", ((TextView) dialog.findViewById(R.id.folder_prop_dialog_name)).getText().toString());
+        assertEquals("1 videos", ((TextView) dialog.findViewById(R.id.folder_prop_dialog_videos)).getText().toString());
+    }
+
+    private List<android.content.BroadcastReceiver> receivers(String action) {
+        return shadowOf(app).getReceiversForIntent(new Intent("thehexstudio.vidplayer.xplayer.hdvideoplayer." + action));
+    }
+
+    @Test
+    public void receiversDoNotPileUpAndGoWithTheScreen() throws Exception {
+        ActivityController<HomeActivityUpdate> home = Robolectric.buildActivity(HomeActivityUpdate.class).setup();
+        home.pause().resume().pause().resume();
+        home.recreate(); // a rotation
+        assertEquals(1, receivers("recentvideos").size());
+        assertEquals(1, receivers("refreshAdds").size());
+        assertEquals(home.get(), ((PurchaseReceiver) receivers("refreshAdds").get(0)).activity);
+
+        app.getSharedPreferences("check_Purchased", 0).edit().putString("Value", "Purchased").commit();
+        app.sendBroadcast(new Intent("thehexstudio.vidplayer.xplayer.hdvideoplayer.refreshAdds"));
+        idle();
+        assertFalse(home.get().navigationView.getMenu().findItem(R.id.nav_purchase).isVisible());
+
+        home.pause().stop().destroy();
+        assertTrue(receivers("recentvideos").isEmpty());
+        assertTrue(receivers("refreshAdds").isEmpty());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -201,6 +202,34 @@ public class PlayerServicesTest {
         idle();
         assertFalse(BackgroundPlayService.mediaPlayer.isPlaying());
         assertEquals(R.layout.custom_play_video_noti, layout(service));
+    }
+
+    @Test
+    public void anotherStartAndAResumeReleaseTheHeldPlayer() {
+        BackgroundPlayService service = startBackground(0, 0);
+        MediaPlayer playing = BackgroundPlayService.mediaPlayer;
+        // Background play chosen again while this one plays: another start, then the play command.
+        service.onStartCommand(new Intent(ctx, BackgroundPlayService.class), 0, 2);
+        ctx.sendBroadcast(new Intent("hexCoders.VideoPlayer")
+                .putExtra("Video Player", "Play Music and Show Pause Noti").putExtra("Play Song", "True"));
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+
+        tap(BckPauseBtn.class);
+        MediaPlayer paused = BackgroundPlayService.mediaPlayer;
+        tap(BckPlayBtn.class);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+        assertTrue(BackgroundPlayService.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void destroyedServicesLeaveNoReceiverBehind() {
+        for (int i = 0; i < 2; i++) {
+            Robolectric.buildService(BackgroundPlayService.class).create().destroy();
+            Robolectric.buildService(ExoFloatingVideoService.class).create().destroy();
+        }
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("hexCoders.VideoPlayer")).isEmpty());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("hexCoders.VideoPlayer.Floating")).isEmpty());
     }
 
     /** As the player's float function starts it, with the saved item, time and audio language. */

@@ -33,6 +33,7 @@ import player.control.VideoCompletionListener;
 import com.example.player02.Exoplayer.ExoPlayerActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,12 +93,16 @@ public class BackgroundPlayService extends Service {
     /**
      * Each start builds a new session and a new MediaPlayer and reloads the list and stored
      * position. If the activity's list is null, currentVideo keeps its earlier value.
+     * A session and a player left from an earlier start are released first.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (mediaSession != null)
+            mediaSession.release();
         mediaSession = new MediaSessionCompat(getApplicationContext(), "TAG");
         mediaSession.setCallback(new MediaSessionCallback(getApplicationContext()), null);
         mediaSession.setFlags(3);
+        releasePlayer();
         mediaPlayer = new MediaPlayer();
         // The list is the activity's static field, so the service always sees whatever list the
         // activity last set.
@@ -113,10 +118,11 @@ public class BackgroundPlayService extends Service {
     }
 
     /**
-     * Starts playback at Position milliseconds. It overwrites the static field without releasing
-     * an earlier player, so track-switching callers call releasePlayer first.
+     * Starts playback at Position milliseconds. It releases any earlier player before it replaces
+     * the static field.
      */
     public static void playVideo(Context context, String videoURL, int Position) {
+        releasePlayer();
         mediaPlayer = MediaPlayer.create(context, Uri.parse(videoURL));
         mediaPlayer.seekTo(Position);
         mediaPlayer.setOnCompletionListener(new VideoCompletionListener(context));
@@ -294,6 +300,11 @@ public class BackgroundPlayService extends Service {
                                 MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
                                 mRetriever.setDataSource(applicationContext, Uri.fromFile(mProjectFile));
                                 Bitmap image = mRetriever.getFrameAtTime();
+                                try {
+                                    mRetriever.release();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
 
                                 remoteViews.setImageViewBitmap(R.id.pause_video_noti_thumb, image);
                                 remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_btn, pendingIntentPause);
@@ -303,7 +314,7 @@ public class BackgroundPlayService extends Service {
                                 notification = new NotificationCompat.Builder(applicationContext, packageName).setOngoing(true).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSmallIcon(icon)
                                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(remoteViews).setVisibility(NotificationCompat.VISIBILITY_SECRET).build();
                                 notification.flags = Notification.FLAG_ONGOING_EVENT;
-                                notification.flags = Notification.FLAG_NO_CLEAR;
+                                notification.flags |= Notification.FLAG_NO_CLEAR;
                                 // Every branch uses the same id, so each call replaces the
                                 // previous notification instead of adding another, and the service
                                 // stays in the foreground.
@@ -354,6 +365,11 @@ public class BackgroundPlayService extends Service {
                                 MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
                                 mRetriever.setDataSource(applicationContext, Uri.fromFile(mProjectFile));
                                 Bitmap image = mRetriever.getFrameAtTime();
+                                try {
+                                    mRetriever.release();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
 
                                 remoteViews.setImageViewBitmap(R.id.pause_video_noti_thumb, image);
                                 remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_btn, pendingIntentPause);
@@ -364,7 +380,7 @@ public class BackgroundPlayService extends Service {
                                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(remoteViews).setVisibility(NotificationCompat.VISIBILITY_SECRET).build();
                                 notification.flags = Notification.FLAG_ONGOING_EVENT;
 
-                                notification.flags = Notification.FLAG_NO_CLEAR;
+                                notification.flags |= Notification.FLAG_NO_CLEAR;
                                 startForeground(5121472, notification);
 }
                         }
@@ -426,6 +442,11 @@ public class BackgroundPlayService extends Service {
                                 MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
                                 mRetriever.setDataSource(applicationContext, Uri.fromFile(mProjectFile));
                                 Bitmap image = mRetriever.getFrameAtTime();
+                                try {
+                                    mRetriever.release();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
 
                                 remoteViews.setImageViewBitmap(R.id.play_video_noti_thumb, image);
                                 remoteViews.setOnClickPendingIntent(R.id.play_video_noti_cancel_btn, pendingIntentCancel);
@@ -438,7 +459,7 @@ public class BackgroundPlayService extends Service {
                                 notification.flags = Notification.FLAG_ONGOING_EVENT;
 
 
-                                notification.flags = Notification.FLAG_NO_CLEAR;
+                                notification.flags |= Notification.FLAG_NO_CLEAR;
 
 
                                 startForeground(5121472, notification);
@@ -481,6 +502,11 @@ public class BackgroundPlayService extends Service {
                                 MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
                                 mRetriever.setDataSource(applicationContext, Uri.fromFile(mProjectFile));
                                 Bitmap image = mRetriever.getFrameAtTime();
+                                try {
+                                    mRetriever.release();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
 
                                 remoteViews.setImageViewBitmap(R.id.play_video_noti_thumb, image);
                                 remoteViews.setOnClickPendingIntent(R.id.play_video_noti_cancel_btn, pendingIntentCancel);
@@ -493,7 +519,7 @@ public class BackgroundPlayService extends Service {
                                 notification.flags = Notification.FLAG_ONGOING_EVENT;
 
 
-                                notification.flags = Notification.FLAG_NO_CLEAR;
+                                notification.flags |= Notification.FLAG_NO_CLEAR;
 
 
                                 startForeground(5121472, notification);

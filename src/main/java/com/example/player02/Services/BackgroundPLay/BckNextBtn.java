@@ -13,6 +13,7 @@ import data.prefs.PreferenceStore;
 import com.example.player02.Exoplayer.ExoPlayerActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -55,6 +56,11 @@ public class BckNextBtn extends BroadcastReceiver {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, Uri.fromFile(new File(videoList.get(i).path)));
             String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             boolean isVideo = "yes".equals(hasVideo);
             if (isVideo){
 

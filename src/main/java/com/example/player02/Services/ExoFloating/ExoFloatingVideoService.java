@@ -55,6 +55,7 @@ public class ExoFloatingVideoService extends Service {
     public ProgressBar progressBar;
     public TextView titleText;
     public ImageButton cancelButton, fullScreenButton;
+    public BroadcastReceiver receiver;
     /**
      * Nulls the field after the call, so calling this again on an already released service does
      * nothing.
@@ -246,7 +247,7 @@ public class ExoFloatingVideoService extends Service {
             }
         });
         if (getApplicationContext() != null) {
-            BroadcastReceiver receiver = new BroadcastReceiver() {
+            receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String status = intent.getStringExtra("FloatingVideoPlayer");
@@ -286,6 +287,7 @@ public class ExoFloatingVideoService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getApplicationContext().unregisterReceiver(receiver);
 
 
     }

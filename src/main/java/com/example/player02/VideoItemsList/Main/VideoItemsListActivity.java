@@ -114,6 +114,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
     public ProgressBar loadingProgress;
     public TextView headingText;
     public List<Uri> deleteUris;
+    public List<VideoItem> deleteItems = new ArrayList<>();
     public int scrollPosition;
     public boolean isSearchMode;
     public static VideoListAdapter videoListAdapter;
@@ -126,6 +127,8 @@ public class VideoItemsListActivity extends AppCompatActivity {
     public LoaderManager.LoaderCallbacks<List<VideoItem>> loaderCallbacks;
     public ActionMode.Callback actionModeCallback;
     public ImageButton searchCancelButton;
+    public SortReceiver sortReceiver;
+    public PurchaseReceiver purchaseReceiver;
 
     public VideoItemsListActivity() {
         super();
@@ -218,6 +221,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
                                 // Uris from an earlier run are dropped, so only items deleted in
                                 // this run are passed to deleteMediaFiles.
                                 VideoItemsListActivity.this.deleteUris.clear();
+                                VideoItemsListActivity.this.deleteItems.clear();
                                 new AsyncTask<Void, Void, Void>() {
                                     @Override
                                     public void onPreExecute() {
@@ -246,16 +250,21 @@ public class VideoItemsListActivity extends AppCompatActivity {
                                                     Uri imageUri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), mediaId);
                                                     VideoItemsListActivity.this.deleteUris.add(imageUri);
                                                     // The history row and the list entry are removed in
-                                                    // both branches, before deleteMediaFiles runs.
-                                                    HistoryDatabaseHelper databaseHelper = new HistoryDatabaseHelper(VideoItemsListActivity.this.getApplicationContext());
-                                                    databaseHelper.deleteByPath(VideoItemsListActivity.selectedItems.get(ji).path);
-                                                    VideoItemsListActivity.this.videoItems.remove(VideoItemsListActivity.selectedItems.get(ji));
+                                                    // onActivityResult, once the user agrees to the delete.
+                                                    VideoItemsListActivity.this.deleteItems.add(VideoItemsListActivity.selectedItems.get(ji));
 
                                                 } else {
                                                     org.apache.commons.io.FileUtils.forceDelete(new File(VideoItemsListActivity.selectedItems.get(ji).path));
                                                     HistoryDatabaseHelper databaseHelper = new HistoryDatabaseHelper(VideoItemsListActivity.this.getApplicationContext());
                                                     databaseHelper.deleteByPath(VideoItemsListActivity.selectedItems.get(ji).path);
-                                                    VideoItemsListActivity.this.videoItems.remove(VideoItemsListActivity.selectedItems.get(ji));
+                                                    final VideoItem deleted = VideoItemsListActivity.selectedItems.get(ji);
+                                                    VideoItemsListActivity.this.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            VideoItemsListActivity.this.videoItems.remove(deleted);
+                                                            VideoItemsListActivity.videoListAdapter.notifyDataSetChanged();
+                                                        }
+                                                    });
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -477,8 +486,11 @@ public class VideoItemsListActivity extends AppCompatActivity {
             if (this.actionMode.getTitle().equals("")) {
                 this.actionMode.finish();
             }
-            // The adapter is pointed back at the full list before the row is refreshed.
-            VideoListAdapter.videos = this.videoItems;
+            // Outside a search the adapter is pointed back at the full list before the row is
+            // refreshed; during one it keeps the filtered list on screen.
+            if (!isSearchMode) {
+                VideoListAdapter.videos = this.videoItems;
+            }
             VideoListAdapter.selectedVideos = selectedItems;
             videoListAdapter.notifyItemChanged(position);
         }
@@ -498,6 +510,9 @@ public class VideoItemsListActivity extends AppCompatActivity {
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor mCursor = db.rawQuery("SELECT  * FROM Table_Video_List_Recent_History", null);
         boolean exists = (mCursor != null && mCursor.getCount() > 0);
+        if (mCursor != null) {
+            mCursor.close();
+        }
         // The button shows only when the recent-history table has rows and the current folder is
         // saved in it.
         if (exists) {
@@ -654,7 +669,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
         // Sort broadcasts go to SortReceiver and purchase refresh broadcasts go to
         // PurchaseReceiver. Both are registered on the application context.
         getApplicationContext().
-                registerReceiver(new
+                registerReceiver(sortReceiver = new
                         SortReceiver(this), new
                         IntentFilter("com.example.vidplayer.xplayer.hdvideoplayer.videos.sort"));
 
@@ -664,7 +679,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
         searchBackButton.setOnClickListener(new BackClickListener(this));
         searchCancelButton.setOnClickListener(new ClearClickListener(this));
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
-        getApplicationContext().registerReceiver(new PurchaseReceiver(this),
+        getApplicationContext().registerReceiver(purchaseReceiver = new PurchaseReceiver(this),
                 new IntentFilter("thehexstudio.vidplayer.xplayer.hdvideoplayer.refreshAdds"));
 
     }
@@ -691,6 +706,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            c.close();
         }
         return id;
     }
@@ -698,10 +714,17 @@ public class VideoItemsListActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) for request code 51214725 leads to the rename. Any other result is
-        // only passed to super.
+        // Only RESULT_OK (-1) for request code 51214725 leads to the rename, and for 5121472 (the
+        // delete request) removes the deleted videos from the history and the list. Any other
+        // result is only passed to super.
         if (requestCode == 51214725 && resultCode == -1) {
             RenameDialog.renameVideo(this);
+        } else if (requestCode == 5121472 && resultCode == -1) {
+            for (VideoItem item : deleteItems) {
+                new HistoryDatabaseHelper(getApplicationContext()).deleteByPath(item.path);
+                videoItems.remove(item);
+            }
+            videoListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -752,6 +775,13 @@ public class VideoItemsListActivity extends AppCompatActivity {
                 videoListAdapter.notifyItemChanged(scrollPosition);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getApplicationContext().unregisterReceiver(sortReceiver);
+        getApplicationContext().unregisterReceiver(purchaseReceiver);
     }
 
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -140,6 +141,22 @@ public class VideoListTest {
         idle();
     }
 
+    /** Deletes the row through the action mode; the system's delete request then waits for {@link #answer}. */
+    private void delete(int position) {
+        touch(position, true);
+        action(R.id.video_action_delete);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.video_delete_dialog_done_btn).performClick();
+        idle();
+    }
+
+    /** The user's answer to the system's delete request, handed back to the list as the system does. */
+    private void answer(boolean approve) {
+        MediaIndexProvider.answer(context, approve);
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode,
+                approve ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        idle();
+    }
+
     private void recent(String path) {
         ContentValues values = new ContentValues();
         values.put("FolderPath", dir.getAbsolutePath());
@@ -227,7 +244,7 @@ public class VideoListTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.findViewById(R.id.video_delete_dialog_done_btn).performClick();
         idle();
-        MediaIndexProvider.answer(context, true);
+        answer(true);
         assertEquals(List.of("Beach.mp4", "city.mp4"), names());
         assertFalse(new File(path).exists());
         assertFalse(new HistoryDatabaseHelper(context).isInHistory(path));
@@ -244,10 +261,42 @@ public class VideoListTest {
         action(R.id.video_action_delete);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.video_delete_dialog_done_btn).performClick();
         idle();
-        MediaIndexProvider.answer(context, true);
+        answer(true);
         assertEquals(List.of("Beach.mp4", "Boat.mp4"), names());
         assertFalse(new File(dir, "city.mp4").exists());
         assertTrue(new File(dir, "Beach.mp4").exists());
+    }
+
+    @Test
+    public void deleteRemovesRowAndHistoryOnlyOnceTheUserAgrees() {
+        String path = new File(dir, "Boat.mp4").getAbsolutePath();
+        ContentValues history = new ContentValues();
+        history.put("VideoPath", path);
+        new HistoryDatabaseHelper(context).getWritableDatabase().insert("Table_Watched_History", null, history);
+        open();
+        delete(1);
+        answer(false);
+        assertEquals(List.of("Beach.mp4", "Boat.mp4", "city.mp4"), names());
+        assertTrue(new File(path).exists());
+        assertTrue(new HistoryDatabaseHelper(context).isInHistory(path));
+
+        delete(1);
+        answer(true);
+        assertEquals(List.of("Beach.mp4", "city.mp4"), names());
+        assertFalse(new File(path).exists());
+        assertFalse(new HistoryDatabaseHelper(context).isInHistory(path));
+    }
+
+    @Test
+    public void selectionInTheSearchBarKeepsTheFilteredRows() {
+        open();
+        shadowOf(activity).clickMenuItem(R.id.activity_video_items_menu_search);
+        activity.searchEditText.setText("city");
+        idle();
+        touch(0, true);
+        assertEquals(List.of("city.mp4"), names());
+        touch(0, false);
+        assertNull(activity.actionMode);
     }
 
     @Test

@@ -19,10 +19,10 @@ public class VideoLoader {
 		List<VideoItem> videoItems = new ArrayList<VideoItem>();
 		// The order of these columns fixes the cursor indexes read below: 0 is the file path and 2
 		// is the duration.
-		String[] CInformation = { MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.DURATION,MediaStore.Video.Media.SIZE,MediaStore.Video.Media._ID,MediaStore.Images.Media.DATE_ADDED,MediaStore.Images.Media.DATE_MODIFIED, MediaStore.MediaColumns.DATE_TAKEN,MediaStore.Video.Media.ALBUM,MediaStore.Video.Media.ARTIST };
+		String[] projection = { MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.DURATION,MediaStore.Video.Media.SIZE,MediaStore.Video.Media._ID,MediaStore.Images.Media.DATE_ADDED,MediaStore.Images.Media.DATE_MODIFIED, MediaStore.MediaColumns.DATE_TAKEN,MediaStore.Video.Media.ALBUM,MediaStore.Video.Media.ARTIST };
 		Cursor videosCursor;
 		// The bucket id must match exactly, so bucket 12 does not match 3124.
-		videosCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CInformation, MediaStore.Video.Media.BUCKET_ID+" = ? ", new String[] {String.valueOf(bucketId)}, "LOWER (datetaken) DESC");
+		videosCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Media.BUCKET_ID+" = ? ", new String[] {String.valueOf(bucketId)}, "LOWER (datetaken) DESC");
 		try {
 			if (videosCursor.moveToFirst()) {
 				do {

@@ -21,11 +21,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -134,7 +134,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
         super();
         isSearchMode = false;
         // Registers the intent-sender result callback with the activity result registry
-        // Results arrive in handleActivityResult, which only reads the result code.
+        // Results arrive in handleActivityResult, which does nothing with them.
         registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), VideoItemsListActivity::handleActivityResult);
         this.loaderCallbacks = new LoaderManager.LoaderCallbacks<List<VideoItem>>() {
             @Override
@@ -155,7 +155,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
                     // Sort mode is read from the "VideoItemsSortMode" preference, defaulting to
                     // "ATOZ". Any value other than the four below leaves the loader's order as it
                     // is.
-                    SharedPreferences sp = VideoItemsListActivity.this.getApplicationContext().getSharedPreferences("VideoItemsSortMode", 0);
+                    SharedPreferences sp = VideoItemsListActivity.this.getApplicationContext().getSharedPreferences("VideoItemsSortMode", MODE_PRIVATE);
                     String status = sp.getString("VideoItemsSortMode", "ATOZ");
                     ArrayList<VideoItem> items = VideoItemsListActivity.this.videoItems;
                     if (status.equals("ATOZ")) {
@@ -198,7 +198,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
                 VideoItemsListActivity.this.statusBarColor = VideoItemsListActivity.this.getWindow().getStatusBarColor();
                 VideoItemsListActivity.this.getWindow().setStatusBarColor(VideoItemsListActivity.this.getResources().getColor(R.color.appBlue));
                 // Visibility 0 clears the light status bar flag while the blue action bar shows.
-                // onDestroyActionMode sets 8192 (SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) again.
+                // onDestroyActionMode sets SYSTEM_UI_FLAG_LIGHT_STATUS_BAR again.
                 VideoItemsListActivity.this.getWindow().getDecorView().setSystemUiVisibility(0);
                 VideoItemsListActivity.this.actionMenu = menu;
                 return true;
@@ -242,13 +242,13 @@ public class VideoItemsListActivity extends AppCompatActivity {
                                                 // deleteMediaFiles in onPostExecute. Below 30 the
                                                 // path goes to FileUtils.forceDelete and no uri is
                                                 // collected.
-                                                if (Build.VERSION.SDK_INT >= 30) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                                     File mediaFile = new File(VideoItemsListActivity.selectedItems.get(ji).path);
                                                     // getMediaIdByPath returns 0 when no MediaStore row
                                                     // matches, and that uri is still added.
                                                     long mediaId = VideoItemsListActivity.this.getMediaIdByPath(mediaFile.getAbsolutePath(), VideoItemsListActivity.this);
-                                                    Uri imageUri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), mediaId);
-                                                    VideoItemsListActivity.this.deleteUris.add(imageUri);
+                                                    Uri videoUri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), mediaId);
+                                                    VideoItemsListActivity.this.deleteUris.add(videoUri);
                                                     // The history row and the list entry are removed in
                                                     // onActivityResult, once the user agrees to the delete.
                                                     VideoItemsListActivity.this.deleteItems.add(VideoItemsListActivity.selectedItems.get(ji));
@@ -279,9 +279,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
                                             // deleteMediaFiles runs on the main thread with every
                                             // uri collected above. A SendIntentException is only
                                             // printed, and the steps below still run.
-                                            FileDeleter mediaDeleter = new FileDeleter();
-                                            VideoItemsListActivity videoItemsListActivity = VideoItemsListActivity.this;
-                                            mediaDeleter.deleteMediaFiles(videoItemsListActivity, videoItemsListActivity.deleteUris, 5121472);
+                                            new FileDeleter().deleteMediaFiles(VideoItemsListActivity.this, VideoItemsListActivity.this.deleteUris, 5121472);
                                         } catch (IntentSender.SendIntentException e) {
                                             e.printStackTrace();
                                         }
@@ -316,10 +314,10 @@ public class VideoItemsListActivity extends AppCompatActivity {
                         });
                         deleteDialog.getWindow().getDecorView().getWidth();
                         deleteDialog.getWindow().getDecorView().getHeight();
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The
+                        // Full width and content height. The
                         // transparent background lets the rounded drawable set below show its
                         // corners.
-                        deleteDialog.getWindow().setLayout(-1, -2);
+                        deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         deleteDialog.show();
                         // dialog_layout is looked up after show(), since an AlertDialog's content
@@ -338,7 +336,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
                                 VideoPropertiesDialog propertiesDialog = new VideoPropertiesDialog(VideoItemsListActivity.this, VideoItemsListActivity.selectedItems.get(di));
                                 propertiesDialog.getWindow().getDecorView().getWidth();
                                 propertiesDialog.getWindow().getDecorView().getHeight();
-                                propertiesDialog.getWindow().setLayout(-1, -2);
+                                propertiesDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 propertiesDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 propertiesDialog.show();
                                 RelativeLayout dialog2 = (RelativeLayout) propertiesDialog.findViewById(R.id.dialog_layout);
@@ -361,7 +359,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
                                 RenameDialog renameDialog = new RenameDialog(VideoItemsListActivity.this, VideoItemsListActivity.selectedItems.get(ri), ri);
                                 renameDialog.getWindow().getDecorView().getWidth();
                                 renameDialog.getWindow().getDecorView().getHeight();
-                                renameDialog.getWindow().setLayout(-1, -2);
+                                renameDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 renameDialog.show();
                                 RelativeLayout dialog3 = (RelativeLayout) renameDialog.findViewById(R.id.dialog_layout);
@@ -380,11 +378,11 @@ public class VideoItemsListActivity extends AppCompatActivity {
                                 uris.add(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoItemsListActivity.this.getMediaIdByPath(VideoItemsListActivity.selectedItems.get(si).path, VideoItemsListActivity.this)));
                             }
                             Intent shareIntent = new Intent();
-                            shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
-                            shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                            shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                             shareIntent.setType("video/*");
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            shareIntent.putExtra("android.intent.extra.SUBJECT", VideoItemsListActivity.this.getString(R.string.app_name));
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, VideoItemsListActivity.this.getString(R.string.app_name));
                             VideoItemsListActivity.this.startActivity(Intent.createChooser(shareIntent, "choose one"));
                             VideoItemsListActivity.this.loadingProgress.setVisibility(View.GONE);
                         } catch (Exception e) {
@@ -407,7 +405,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
             public void onDestroyActionMode(ActionMode actionMode) {
                 VideoItemsListActivity.finishActionMode(VideoItemsListActivity.this);
                 VideoItemsListActivity.this.getWindow().setStatusBarColor(VideoItemsListActivity.this.statusBarColor);
-                VideoItemsListActivity.this.getWindow().getDecorView().setSystemUiVisibility(8192);
+                VideoItemsListActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 VideoItemsListActivity.this.actionMode = null;
                 VideoItemsListActivity.isSelectionMode = false;
                 VideoItemsListActivity.selectedItems = new ArrayList();
@@ -419,10 +417,9 @@ public class VideoItemsListActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the result code is read; nothing else is done with the result.
+     * The result is not used.
      */
     public static void handleActivityResult(ActivityResult result) {
-        int code = result.getResultCode();
     }
 
     /**
@@ -441,12 +438,10 @@ public class VideoItemsListActivity extends AppCompatActivity {
         // Both branches make the filtered list the adapter's data; videoItems itself is never
         // changed here. The only difference is whether the "nothing" text shows.
         if (filteredModelList.isEmpty()) {
-            filteredModelList.isEmpty();
             VideoListAdapter.videos = filteredModelList;
             videoListAdapter.notifyDataSetChanged();
             emptyText.setVisibility(View.VISIBLE);
         } else {
-            filteredModelList.isEmpty();
             VideoListAdapter.videos = filteredModelList;
             videoListAdapter.notifyDataSetChanged();
             emptyText.setVisibility(View.GONE);
@@ -459,9 +454,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
     public static void finishActionMode(VideoItemsListActivity videosList) {
         if (videosList.actionMode != null) {
             videosList.actionMode.finish();
-            VideoListAdapter videosAdapter = videoListAdapter;
-            new SparseBooleanArray();
-            videosAdapter.notifyDataSetChanged();
+            videoListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -538,8 +531,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
                                     Intent intent = new Intent(VideoItemsListActivity.this, ExoPlayerActivity.class);
                                     intent.putExtra("uri", Uri.parse(new File(VideoItemsListActivity.this.videoItems.get(i_2).path).getAbsolutePath()).toString());
                                     intent.putExtra("position", i_2);
-                                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                                    intent.setFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     VideoItemsListActivity.this.startActivity(intent);
                                     return;
                                 }
@@ -551,7 +543,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
                                     Intent intent = new Intent(VideoItemsListActivity.this, ExoPlayerActivity.class);
                                     intent.putExtra("uri", Uri.parse(new File(VideoItemsListActivity.this.videoItems.get(0).path).getAbsolutePath()).toString());
                                     intent.putExtra("position", 0);
-                                    intent.setFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     VideoItemsListActivity.this.startActivity(intent);
                                     return;
                                 }
@@ -625,17 +617,15 @@ public class VideoItemsListActivity extends AppCompatActivity {
 
         // Loader id 1 with no arguments. forceLoad starts the query at once instead of waiting for
         // content changes.
-        Loader supportLoaderManager = getLoaderManager().initLoader(1, null, this.loaderCallbacks);
-        videoLoader = supportLoaderManager;
-        if (supportLoaderManager != null) {
-            supportLoaderManager.forceLoad();
+        videoLoader = getLoaderManager().initLoader(1, null, this.loaderCallbacks);
+        if (videoLoader != null) {
+            videoLoader.forceLoad();
         }
 
         // The adapter is kept in a static field, because finishActionMode and other static code
         // reach it through the class.
         videoListAdapter = new VideoListAdapter(this, this, this.videoItems, adItems, new VideoListAdapter.VideoListCallback() {});
 
-        getApplicationContext();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // deleteUris is created here, before any delete run clears and fills it.
         this.deleteUris = new ArrayList<>();
@@ -651,10 +641,8 @@ public class VideoItemsListActivity extends AppCompatActivity {
                 // A long press starts the action mode the first time and selects the pressed row.
                 // While the mode is active, long presses and short taps both toggle rows.
                 if (!VideoItemsListActivity.isSelectionMode) {
-                    ArrayList<Integer> arrayList = new ArrayList<>();
                     VideoItemsListActivity.isSelectionMode = true;
-                    VideoItemsListActivity videosList = VideoItemsListActivity.this;
-                    videosList.actionMode = videosList.startActionMode(VideoItemsListActivity.this.actionModeCallback);
+                    VideoItemsListActivity.this.actionMode = VideoItemsListActivity.this.startActionMode(VideoItemsListActivity.this.actionModeCallback);
                 }
                 VideoItemsListActivity.this.toggleSelection(position);
             }
@@ -714,12 +702,12 @@ public class VideoItemsListActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) for request code 51214725 leads to the rename, and for 5121472 (the
+        // Only RESULT_OK for request code 51214725 leads to the rename, and for 5121472 (the
         // delete request) removes the deleted videos from the history and the list. Any other
         // result is only passed to super.
-        if (requestCode == 51214725 && resultCode == -1) {
+        if (requestCode == 51214725 && resultCode == RESULT_OK) {
             RenameDialog.renameVideo(this);
-        } else if (requestCode == 5121472 && resultCode == -1) {
+        } else if (requestCode == 5121472 && resultCode == RESULT_OK) {
             for (VideoItem item : deleteItems) {
                 new HistoryDatabaseHelper(getApplicationContext()).deleteByPath(item.path);
                 videoItems.remove(item);
@@ -731,7 +719,6 @@ public class VideoItemsListActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_video_items_menu, menu);
-        MenuItem searchItem = menu.findItem(R.id.activity_video_items_menu_search);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -767,7 +754,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
             updateRecentButton();
         }
         // onResume already runs on the UI thread, so this runs at once. The list is refreshed
-        // before scrollPosition is passed to d.
+        // before scrollPosition is passed to notifyItemChanged.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -129,8 +129,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 RequestOptions options = new RequestOptions()
                         .frame(10000000L)
                         .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())));
-                Activity appCompatActivity = activity;
-                RequestBuilder<Bitmap> requestBuilder = Glide.with(appCompatActivity)
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(activity)
                         .asBitmap();
                 requestBuilder.load(path).apply(options).into(holder1.thumbnail);
         
@@ -173,9 +172,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 if (hasHistory) {
                     entries = historyDatabaseHelper.findByPath(path);
                     watchedTime = entries.get(0).watchedTime;
-                    int duration1 = Integer.parseInt(entries.get(0).duration) / 1000;
+                    int durationSeconds = Integer.parseInt(entries.get(0).duration) / 1000;
                     holder1.progressBar.setVisibility(View.VISIBLE);
-                    holder1.progressBar.setMax(duration1);
+                    holder1.progressBar.setMax(durationSeconds);
                     holder1.progressBar.setProgress(Integer.parseInt(watchedTime) / 1000);
                 } else {
                     holder1.progressBar.setVisibility(View.GONE);
@@ -219,7 +218,6 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
     
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        final SearchViewHolder holder2 = (SearchViewHolder) holder;
     }
     
     public class SearchViewHolder extends RecyclerView.ViewHolder {

@@ -129,11 +129,11 @@ public class VideoItemMenuListener implements View.OnClickListener {
                                                     }
                                                     cursor.close();
                                                 }
-                                                final Uri mediaFile = ContentUris.withAppendedId(
+                                                final Uri mediaUri = ContentUris.withAppendedId(
                                                         MediaStore.Video.Media.getContentUri("external"), mediaId);
                                                 // Only this video's URI goes to the deleter.
                                                 adapter.pendingUris.clear();
-                                                adapter.pendingUris.add(mediaFile);
+                                                adapter.pendingUris.add(mediaUri);
                                             
                                                 try {
                                                     // Only a SendIntentException is caught here. The row

@@ -205,8 +205,7 @@ public class SearchActivity extends AppCompatActivity {
             // When neither query matches, the list holds just the one message string.
             if (results.size()==0)
             {
-                String No_Result="Nothing To Show";
-                results.add(No_Result);
+                results.add("Nothing To Show");
             }
 
             return (ArrayList) results;

@@ -56,6 +56,12 @@ public class SliderView extends FrameLayout implements Runnable {
         return current;
     }
 
+    /** Cancels a pending step and posts the next one after the scroll time. */
+    public void startAutoCycle() {
+        c_4.removeCallbacks(this);
+        c_4.postDelayed(this, g);
+    }
+
     @Override
     public void run() {
         if (!pages.isEmpty()) {

@@ -53,8 +53,8 @@ public class AdsTest {
     private static ExitDialog back(HomeActivityUpdate activity) {
         activity.onBackPressed();
         idle(Duration.ZERO);
-        assertTrue(activity.loadingDialog.isShowing());
-        return activity.loadingDialog;
+        assertTrue(activity.exitDialog.isShowing());
+        return activity.exitDialog;
     }
 
     @Test
@@ -115,7 +115,7 @@ public class AdsTest {
     public void purchasedHomeShowsNoAds() {
         // bought through the app (the billing stand-in approves), then the home screen opens again
         BillingClient.approvePurchases(context);
-        home().activityHelper.launchPurchaseFlow();
+        home().purchaseManager.launchPurchaseFlow();
         idle(Duration.ZERO);
         HomeActivityUpdate activity = home();
         assertEquals(View.GONE, activity.bannerSlider.getVisibility());

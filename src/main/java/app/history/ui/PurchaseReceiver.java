@@ -28,10 +28,10 @@ public class PurchaseReceiver extends BroadcastReceiver {
 
             activity.setupBanner(activity, activity.bannerSlider);
 
-            activity.loadingDialog = new ExitDialog(activity);
+            activity.exitDialog = new ExitDialog(activity);
             try {
-                activity.loadingDialog.show();
-                activity.loadingDialog.dismiss();
+                activity.exitDialog.show();
+                activity.exitDialog.dismiss();
             } catch (Exception ignored) {}
         }
     }

@@ -45,7 +45,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * Starts at 0 and changes only in the tab selection listener below.
      */
     public int selectedTabIndex = 0;
-    public ExitDialog loadingDialog;
+    public ExitDialog exitDialog;
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public TextView appTitleText;
@@ -138,12 +138,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        loadingDialog = new ExitDialog(HomeActivity.this);
+        exitDialog = new ExitDialog(HomeActivity.this);
 
         // Any exception from showing or dismissing is swallowed, so onCreate always completes.
         try {
-            loadingDialog.show();
-            loadingDialog.dismiss();
+            exitDialog.show();
+            exitDialog.dismiss();
         }catch (Exception ignored){}
 
     }
@@ -180,12 +180,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        // 8388611 is Gravity.START. This path never calls super, so a back press here never
+        // This path never calls super, so a back press here never
         // finishes the activity.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            loadingDialog.show();
+            exitDialog.show();
         }
     }
 

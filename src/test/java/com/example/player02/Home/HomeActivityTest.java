@@ -118,9 +118,9 @@ public class HomeActivityTest {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         home.onBackPressed();
-        assertFalse(home.loadingDialog.isShowing());
+        assertFalse(home.exitDialog.isShowing());
         drawer.closeDrawer(GravityCompat.START, false);
         home.onBackPressed();
-        assertTrue(home.loadingDialog.isShowing());
+        assertTrue(home.exitDialog.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.example.player02.HomeUpdate.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -60,7 +61,7 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
 
 
 
-    public ExitDialog loadingDialog;
+    public ExitDialog exitDialog;
 
     public RelativeLayout recentLayout;
     public SliderView bannerSlider;
@@ -68,8 +69,8 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
     public List<HistoryEntry> historyItems;
     public ImageView searchButton;
     public ImageView sortButton;
-    public boolean historyEmpty;
-    public PurchaseManager activityHelper;
+    public boolean hasHistory;
+    public PurchaseManager purchaseManager;
     public SharedPreferences sharedPreferences;
     public Button clearHistoryButton;
     public DiscreteScrollView recyclerView;
@@ -87,12 +88,12 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
         if (this.historyDbHelper == null) this.historyDbHelper = new HistoryDatabaseHelper(this);
         SQLiteDatabase helper_database = historyDbHelper.getWritableDatabase();
         Cursor cursor = helper_database.rawQuery("SELECT  * FROM Table_Watched_History", null);
-        this.historyEmpty = cursor != null && cursor.getCount() > 0;
+        this.hasHistory = cursor != null && cursor.getCount() > 0;
         cursor.close();
-        // historyEmpty is true when the table has at least one row, so this branch runs only when
+        // hasHistory is true when the table has at least one row, so this branch runs only when
         // there is no history, and it hides the recent section along with the in-layout sort and
         // search buttons.
-        if (!this.historyEmpty) {
+        if (!this.hasHistory) {
             this.recentLayout.setVisibility(View.GONE);
             this.sortButton.setVisibility(View.GONE);
             this.searchButton.setVisibility(View.GONE);
@@ -132,15 +133,15 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
             float param = 0.94F;
             // With param at 0.94 this works out to 0.07 (1.01 − 0.94).
             float max = 1.01F - param;
-            itemScaleTransformer.c = 0.94F;
-            itemScaleTransformer.d = max;
+            itemScaleTransformer.minScale = 0.94F;
+            itemScaleTransformer.maxMinDiff = max;
             discreteScrollView.setItemTransformer(itemScaleTransformer);
             this.sortButton.setVisibility(View.VISIBLE);
             this.searchButton.setVisibility(View.VISIBLE);
 
 
         }
-        // onCreateOptionsMenu reads historyEmpty, so the menu has to be rebuilt after every reload
+        // onCreateOptionsMenu reads hasHistory, so the menu has to be rebuilt after every reload
         // for the toolbar items to match the current history state.
         invalidateOptionsMenu();
     }
@@ -150,7 +151,7 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_home_update);
-        this.activityHelper = new PurchaseManager(this);
+        this.purchaseManager = new PurchaseManager(this);
 
         sharedPreferences = getSharedPreferences("check_Purchased", 0);
 
@@ -212,17 +213,17 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
         appBar = (AppBarLayout) findViewById(R.id.app_bar);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout paramAnonymousAppBarLayout, int paramAnonymousInt) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 TextView recentText = (TextView) findViewById(R.id.recent_txt);
                 Button clearButton = (Button) findViewById(R.id.recent_clear_history_btn);
                 // This is zero only when the bar is fully collapsed, since |offset| then equals
                 // the scroll range. With a range of 400, an offset of -400 gives 0 and fades the
                 // views out, while -150 gives -250 and keeps them at full alpha.
-                int paramAnonymousInt1 = Math.abs(paramAnonymousInt) -
-                        paramAnonymousAppBarLayout.getTotalScrollRange();
+                int offsetFromCollapsed = Math.abs(verticalOffset) -
+                        appBarLayout.getTotalScrollRange();
                 ViewPropertyAnimator animator = recentText.animate();
                 float f = 0.0f;
-                if (paramAnonymousInt1 != 0) {
+                if (offsetFromCollapsed != 0) {
                     f = 1.0F;
                 }
                 animator.alpha(f).setDuration(100L);
@@ -261,12 +262,12 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
         getApplicationContext().registerReceiver(purchaseReceiver,
                 new IntentFilter("thehexstudio.vidplayer.xplayer.hdvideoplayer.refreshAdds"));
 
-        loadingDialog = new ExitDialog(HomeActivityUpdate.this);
+        exitDialog = new ExitDialog(HomeActivityUpdate.this);
         // Any exception from this show and dismiss is ignored; the dialog stays assigned and is
         // shown again from onBackPressed.
         try {
-            loadingDialog.show();
-            loadingDialog.dismiss();
+            exitDialog.show();
+            exitDialog.dismiss();
         } catch (Exception e) {
 
         }
@@ -277,7 +278,7 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
                 updateChecker::parseResponse, NoOpUpdateCallback.instance);
         serverRequest.params.add("pkg_name", updateChecker.context.getPackageName());
         ConnectivityManager connectivityManager =
-                (ConnectivityManager) serverRequest.context.getSystemService("connectivity");
+                (ConnectivityManager) serverRequest.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no active network the request is never sent, and the error listener receives an
         // empty UpdateInfo instead.
         if (connectivityManager.getActiveNetworkInfo() == null) {
@@ -320,8 +321,7 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
                 view.setIndicatorAnimation(IndicatorAnimationType.WORM);
                 view.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
                 // restart the automatic slide cycle
-                view.c_4.removeCallbacks(view);
-                view.c_4.postDelayed(view, view.g);
+                view.startAutoCycle();
                 // Returning here skips hiding the slider. A purchased state or any exception from
                 // the setup falls through and hides it instead.
                 return;
@@ -329,8 +329,7 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
                 e.printStackTrace();
             }
         }
-        // 8 is the value of View.GONE.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     @Override
@@ -339,8 +338,8 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
         // An open drawer consumes the first back press and is only closed.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
-        } else if (loadingDialog != null && !loadingDialog.isShowing()) {
-            loadingDialog.show();
+        } else if (exitDialog != null && !exitDialog.isShowing()) {
+            exitDialog.show();
         }
     }
 
@@ -349,7 +348,7 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
         // The toolbar sort and search items are inflated only when there is no history, which is
         // exactly when the in-layout buttons are hidden; at any time only one of the two pairs is
         // offered.
-        if (!historyEmpty) {
+        if (!hasHistory) {
             getMenuInflater().inflate(R.menu.toolbar_menu_items, menu);
 
             MenuItem sort = menu.findItem(R.id.toolbar_menu_sort);
@@ -382,9 +381,9 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
         super.onDestroy();
         getApplicationContext().unregisterReceiver(purchaseReceiver);
         // The dialog is dismissed and cleared here so it does not outlive the activity's window.
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+            exitDialog = null;
         }
     }
 
@@ -397,7 +396,7 @@ public class HomeActivityUpdate extends AppCompatActivity implements NavigationV
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.nav_purchase) {
-            activityHelper.showPurchaseDialog();
+            purchaseManager.showPurchaseDialog();
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;

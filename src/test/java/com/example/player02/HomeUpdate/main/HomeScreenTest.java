@@ -384,7 +384,7 @@ public class HomeScreenTest {
         activity.onBackPressed();
         settle(activity);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        assertFalse(activity.loadingDialog.isShowing());
+        assertFalse(activity.exitDialog.isShowing());
 
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_purchase, 0);
         idle();

@@ -58,7 +58,6 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     this.context = ctx;
     FoldersAdapter.folders = folders;
     FoldersAdapter.selectedFolders = selectedFolders;
-    SparseBooleanArray selectedItems = new SparseBooleanArray();
     this.listener = listener;
   }
 

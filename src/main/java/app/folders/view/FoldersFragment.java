@@ -82,7 +82,6 @@ public class FoldersFragment extends Fragment {
   public static void finishActionMode(FoldersFragment foldersFragment) {
     if (foldersFragment.actionMode != null) {
       foldersFragment.actionMode.finish();
-      new SparseBooleanArray();
       folderAdapter.notifyDataSetChanged();
     }
   }
@@ -263,8 +262,6 @@ public class FoldersFragment extends Fragment {
     FoldersFragment.folders = new ArrayList<>();
     progressBar = (ProgressBar) rootView.findViewById(R.id.fragment_folders_recycler_progress);
     FoldersFragment.emptyView = (TextView) rootView.findViewById(R.id.fragment_folders_nothing_txt);
-    ProgressDialog progressDialog = new ProgressDialog(getContext());
-    new ArrayList<>();
     FoldersFragment.folderAdapter = new FoldersAdapter(getContext(), folders, selectedFolders, new FolderListenerImpl(this));
 
     // Initialises loader 1 with the folder callbacks, creating it if it does not exist yet.
@@ -275,17 +272,15 @@ public class FoldersFragment extends Fragment {
 
     // A single-column vertical list, built from span count 1, orientation 1 (vertical) and no
     // reversed layout.
-    GridLayoutManager layout = new GridLayoutManager(this.getContext(), 1, 1, false);
+    GridLayoutManager layout = new GridLayoutManager(this.getContext(), 1, GridLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(layout);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setAdapter(folderAdapter);
-    RecyclerView rv = recyclerView;
-    rv.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
+    recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
       @Override
       public void onItemLongClick(View view, int position) {
         // Only the first long press starts the action mode. Later long presses just toggle a row.
         if (!actionModeActive) {
-          new ArrayList<FolderItem>();
           actionModeActive = true;
           actionMode = requireActivity().startActionMode(actionModeCallback);
 

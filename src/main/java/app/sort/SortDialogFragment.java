@@ -16,10 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.minenor.ItemFileDateAscComparator;
 import app.minenor.ItemFileDateDescComparator;
-import app.minenor.ItemIndexAscComparator;
-import app.minenor.ItemIndexDescComparator;
-import app.minenor.ItemPathAscComparator;
-import app.minenor.ItemPathDescComparator;
+import app.minenor.FolderCountAscComparator;
+import app.minenor.FolderCountDescComparator;
+import app.minenor.FolderNameAscComparator;
+import app.minenor.FolderNameDescComparator;
 import app.minenor.MediaStats;
 
 import app.folders.view.FoldersFragment;
@@ -149,12 +149,12 @@ public class SortDialogFragment extends DialogFragment {
                 List items = FoldersFragment.folders;
                 // The list is sorted in place, and the reassignment keeps the same reference. An
                 // empty list skips sorting, but the adapter is still notified.
-                if (items.size() > 0) Collections.sort(items, new ItemPathAscComparator(stats));
+                if (items.size() > 0) Collections.sort(items, new FolderNameAscComparator(stats));
                 FoldersFragment.folders = items;
             }
             else if (sortMode.equals("ZTOA")) {
                 List items = FoldersFragment.folders;
-                if (items.size() > 0) Collections.sort(items, new ItemPathDescComparator(stats));
+                if (items.size() > 0) Collections.sort(items, new FolderNameDescComparator(stats));
                 FoldersFragment.folders = items;
             }
             else if (sortMode.equals("Newest")) {
@@ -169,12 +169,12 @@ public class SortDialogFragment extends DialogFragment {
             }
             else if (sortMode.equals("Max")) {
                 List items = FoldersFragment.folders;
-                if (items.size() > 0) Collections.sort(items, new ItemIndexDescComparator(stats));
+                if (items.size() > 0) Collections.sort(items, new FolderCountDescComparator(stats));
                 FoldersFragment.folders = items;
             }
             else if (sortMode.equals("Min")) {
                 List items = FoldersFragment.folders;
-                if (items.size() > 0) Collections.sort(items, new ItemIndexAscComparator(stats));
+                if (items.size() > 0) Collections.sort(items, new FolderCountAscComparator(stats));
                 FoldersFragment.folders = items;
             }
 

@@ -60,11 +60,11 @@ public class FoldersLoader extends AsyncTaskLoader<List<FolderItem>> {
     }
     if (cursor != null) cursor.close();
     String mode = new PreferenceStore().getFoldersSortMode(getContext());
-    Comparator order = mode.equals("ZTOA") ? new ItemPathDescComparator(stats)
+    Comparator order = mode.equals("ZTOA") ? new FolderNameDescComparator(stats)
             : mode.equals("Newest") ? new ItemFileDateDescComparator(stats)
             : mode.equals("Oldest") ? new ItemFileDateAscComparator(stats)
-            : mode.equals("Max") ? new ItemIndexDescComparator(stats)
-            : mode.equals("Min") ? new ItemIndexAscComparator(stats) : new ItemPathAscComparator(stats);
+            : mode.equals("Max") ? new FolderCountDescComparator(stats)
+            : mode.equals("Min") ? new FolderCountAscComparator(stats) : new FolderNameAscComparator(stats);
     Collections.sort(folders, order);
     return folders;
   }

@@ -5,10 +5,10 @@ import app.folders.model.FolderItem;
 import java.util.Comparator;
 
 /**
- * Orders FolderItem by name, not path, descending and case-sensitive; MediaStats is ignored.
+ * Orders FolderItem by name, not path, ascending and case-sensitive; MediaStats is ignored.
  */
-public class ItemPathDescComparator implements Comparator {
-    public ItemPathDescComparator(MediaStats mediaStats) {
+public class FolderNameAscComparator  implements Comparator {
+    public FolderNameAscComparator(MediaStats mediaStats) {
 
     }
 
@@ -17,6 +17,6 @@ public class ItemPathDescComparator implements Comparator {
         FolderItem fName1 = (FolderItem) o1;
         FolderItem fName2 = (FolderItem) o2;
 
-       return fName2.name.compareTo(fName1.name);
+       return fName1.name.compareTo(fName2.name);
     }
 }

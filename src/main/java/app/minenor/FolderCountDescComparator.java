@@ -7,8 +7,8 @@ import java.util.Comparator;
 /**
  * Orders FolderItem by videoCount, largest first; the MediaStats argument is ignored.
  */
-public class ItemIndexDescComparator  implements Comparator {
-    public ItemIndexDescComparator(MediaStats mediaStats) {
+public class FolderCountDescComparator  implements Comparator {
+    public FolderCountDescComparator(MediaStats mediaStats) {
     }
 
 

@@ -7,8 +7,8 @@ import java.util.Comparator;
 /**
  * Orders FolderItem by videoCount, smallest first; the MediaStats argument is ignored.
  */
-public class ItemIndexAscComparator  implements Comparator {
-    public ItemIndexAscComparator(MediaStats mediaStats) {
+public class FolderCountAscComparator  implements Comparator {
+    public FolderCountAscComparator(MediaStats mediaStats) {
 
     }
 

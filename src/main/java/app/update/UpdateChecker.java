@@ -28,7 +28,7 @@ public class UpdateChecker {
      * Shows the update dialog only when "error" is the string "false", "data" is present and the
      * server version_code exceeds the installed versionCode. Always returns null.
      */
-    public UpdateInfo parseResponse(int resposeCode, String responseBody) {
+    public UpdateInfo parseResponse(int responseCode, String responseBody) {
         Log.e("MyTestResponse", responseBody);
         String version_code;
         String update_required;
@@ -100,7 +100,7 @@ public class UpdateChecker {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
                         if (redirect) {
-                            playStroeLink(extra_info);
+                            playStoreLink(extra_info);
                         } else {
                             updateLink();
                         }
@@ -133,8 +133,7 @@ public class UpdateChecker {
         context.startActivity(intent);
     }
 
-    private void playStroeLink(String exra_info) {
-        final String appPackageName = exra_info;
+    private void playStoreLink(String appPackageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
         context.startActivity(intent);
     }

@@ -101,7 +101,7 @@ public class BackgroundPlayService extends Service {
             mediaSession.release();
         mediaSession = new MediaSessionCompat(getApplicationContext(), "TAG");
         mediaSession.setCallback(new MediaSessionCallback(getApplicationContext()), null);
-        mediaSession.setFlags(3);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         releasePlayer();
         mediaPlayer = new MediaPlayer();
         // The list is the activity's static field, so the service always sees whatever list the

@@ -232,10 +232,10 @@ public class BackgroundPlayService extends Service {
 
                                 CharSequence name = "My Background Service";
                                 NotificationChannel notificationChannel;
-                                Intent cancelIntent;
+                                Intent nextIntent;
                                 Intent previousIntent;
                                 String packageName;
-                                PendingIntent pendingIntentCancel;
+                                PendingIntent pendingIntentNext;
                                 PendingIntent pendingIntentPrevious;
                                 int icon;
                                 Notification notification;
@@ -275,16 +275,16 @@ public class BackgroundPlayService extends Service {
                                 // request code 1 but stay distinct PendingIntents because their
                                 // target classes differ.
                                 pauseIntent = new Intent(BackgroundPlayService.this, BckPauseBtn.class);
-                                cancelIntent = new Intent(BackgroundPlayService.this, BckNextBtn.class);
+                                nextIntent = new Intent(BackgroundPlayService.this, BckNextBtn.class);
                                 // "Next Pause Noti" tells BckNextBtn to keep playing after the
                                 // skip.
-                                cancelIntent.putExtra("nextBtnPauseNoti", "Next Pause Noti");
+                                nextIntent.putExtra("nextBtnPauseNoti", "Next Pause Noti");
                                 previousIntent = new Intent(BackgroundPlayService.this, BckPreviousBtn.class);
                                 // "Previous Noti" tells BckPreviousBtn to keep playing after the
                                 // skip.
                                 previousIntent.putExtra("previousBtnPauseNoti", "Previous Noti");
                                 pendingIntentPause = PendingIntent.getBroadcast(applicationContext, 1, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentCancel = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                                pendingIntentNext = PendingIntent.getBroadcast(applicationContext, 1, nextIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 packageName = applicationContext.getPackageName();
                                 remoteViews = new RemoteViews(packageName, R.layout.custom_pause_video_noti);
@@ -309,7 +309,7 @@ public class BackgroundPlayService extends Service {
                                 remoteViews.setImageViewBitmap(R.id.pause_video_noti_thumb, image);
                                 remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_btn, pendingIntentPause);
                                 remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_previous_btn, pendingIntentPrevious);
-                                remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_next_btn, pendingIntentCancel);
+                                remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_next_btn, pendingIntentNext);
 
                                 notification = new NotificationCompat.Builder(applicationContext, packageName).setOngoing(true).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSmallIcon(icon)
                                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(remoteViews).setVisibility(NotificationCompat.VISIBILITY_SECRET).build();
@@ -325,10 +325,10 @@ public class BackgroundPlayService extends Service {
                                 // needed; otherwise it matches the branch above.
                                 Context applicationContext = getApplicationContext();
 
-                                Intent cancelIntent;
+                                Intent nextIntent;
                                 Intent previousIntent;
                                 String packageName;
-                                PendingIntent pendingIntentCancel;
+                                PendingIntent pendingIntentNext;
                                 PendingIntent pendingIntentPrevious;
                                 int icon;
                                 Notification notification;
@@ -349,12 +349,12 @@ public class BackgroundPlayService extends Service {
 
                                 packageName = applicationContext.getPackageName();
                                 pauseIntent = new Intent(BackgroundPlayService.this, BckPauseBtn.class);
-                                cancelIntent = new Intent(BackgroundPlayService.this, BckNextBtn.class);
-                                cancelIntent.putExtra("nextBtnPauseNoti", "Next Pause Noti");
+                                nextIntent = new Intent(BackgroundPlayService.this, BckNextBtn.class);
+                                nextIntent.putExtra("nextBtnPauseNoti", "Next Pause Noti");
                                 previousIntent = new Intent(BackgroundPlayService.this, BckPreviousBtn.class);
                                 previousIntent.putExtra("previousBtnPauseNoti", "Previous Noti");
                                 pendingIntentPause = PendingIntent.getBroadcast(applicationContext, 1, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentCancel = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                                pendingIntentNext = PendingIntent.getBroadcast(applicationContext, 1, nextIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 packageName = applicationContext.getPackageName();
                                 remoteViews = new RemoteViews(packageName, R.layout.custom_pause_video_noti);
@@ -374,7 +374,7 @@ public class BackgroundPlayService extends Service {
                                 remoteViews.setImageViewBitmap(R.id.pause_video_noti_thumb, image);
                                 remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_btn, pendingIntentPause);
                                 remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_previous_btn, pendingIntentPrevious);
-                                remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_next_btn, pendingIntentCancel);
+                                remoteViews.setOnClickPendingIntent(R.id.pause_video_noti_next_btn, pendingIntentNext);
 
                                 notification = new NotificationCompat.Builder(applicationContext, packageName).setOngoing(true).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSmallIcon(icon)
                                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(remoteViews).setVisibility(NotificationCompat.VISIBILITY_SECRET).build();
@@ -398,7 +398,7 @@ public class BackgroundPlayService extends Service {
 
                                 NotificationChannel notificationChannel;
                                 Intent playIntent;
-                                Intent cancelIntent;
+                                Intent nextIntent;
                                 Intent previousIntent;
                                 String packageName;
                                 PendingIntent pendingIntentCancel;
@@ -421,9 +421,9 @@ public class BackgroundPlayService extends Service {
                                 mNotificationManager.createNotificationChannel(notificationChannel);
 
                                 playIntent = new Intent(BackgroundPlayService.this, BckPlayBtn.class);
-                                cancelIntent = new Intent(BackgroundPlayService.this, BckNextBtn.class);
+                                nextIntent = new Intent(BackgroundPlayService.this, BckNextBtn.class);
                                 // "False" tells BckNextBtn to stay paused after the skip.
-                                cancelIntent.putExtra("nextBtnPauseNoti", "False");
+                                nextIntent.putExtra("nextBtnPauseNoti", "False");
                                 previousIntent = new Intent(BackgroundPlayService.this, BckPreviousBtn.class);
                                 // "False" tells BckPreviousBtn to stay paused after the skip.
                                 previousIntent.putExtra("previousBtnPauseNoti", "False");
@@ -431,7 +431,7 @@ public class BackgroundPlayService extends Service {
                                 // command.
                                 pendingIntentCancel = PendingIntent.getBroadcast(applicationContext, 1, new Intent(BackgroundPlayService.this, BckCancelBtn.class), PendingIntent.FLAG_IMMUTABLE);
                                 pendingIntentPlay = PendingIntent.getBroadcast(applicationContext, 1, playIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentNext = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                                pendingIntentNext = PendingIntent.getBroadcast(applicationContext, 1, nextIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 packageName = applicationContext.getPackageName();
                                 remoteViews = new RemoteViews(packageName, R.layout.custom_play_video_noti);
@@ -469,7 +469,7 @@ public class BackgroundPlayService extends Service {
                                 Context applicationContext = getApplicationContext();
 
                                 Intent playIntent;
-                                Intent cancelIntent;
+                                Intent nextIntent;
                                 Intent previousIntent;
                                 String packageName;
                                 PendingIntent pendingIntentCancel;
@@ -485,13 +485,13 @@ public class BackgroundPlayService extends Service {
 
                                 packageName = applicationContext.getPackageName();
                                 playIntent = new Intent(BackgroundPlayService.this, BckPlayBtn.class);
-                                cancelIntent = new Intent(BackgroundPlayService.this, BckNextBtn.class);
-                                cancelIntent.putExtra("nextBtnPauseNoti", "False");
+                                nextIntent = new Intent(BackgroundPlayService.this, BckNextBtn.class);
+                                nextIntent.putExtra("nextBtnPauseNoti", "False");
                                 previousIntent = new Intent(BackgroundPlayService.this, BckPreviousBtn.class);
                                 previousIntent.putExtra("previousBtnPauseNoti", "False");
                                 pendingIntentCancel = PendingIntent.getBroadcast(applicationContext, 1, new Intent(BackgroundPlayService.this, BckCancelBtn.class), PendingIntent.FLAG_IMMUTABLE);
                                 pendingIntentPlay = PendingIntent.getBroadcast(applicationContext, 1, playIntent, PendingIntent.FLAG_IMMUTABLE);
-                                pendingIntentNext = PendingIntent.getBroadcast(applicationContext, 1, cancelIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                                pendingIntentNext = PendingIntent.getBroadcast(applicationContext, 1, nextIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 pendingIntentPrevious = PendingIntent.getBroadcast(applicationContext, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 packageName = applicationContext.getPackageName();
                                 remoteViews = new RemoteViews(packageName, R.layout.custom_play_video_noti);

@@ -40,7 +40,7 @@ public class OverlayPermissionFragment extends Fragment{
                 // Reached when the user comes back from settings with the permission on.
                 Intent intent = new Intent(getActivity(), HomeActivityUpdate.class);
                 startActivity(intent);
-                PermissionActivity.s.finish();
+                PermissionActivity.instance.finish();
 
             }
             else if (!Settings.canDrawOverlays(getActivity()) && (alert == null || !alert.isShowing())) {
@@ -77,7 +77,7 @@ public class OverlayPermissionFragment extends Fragment{
                 if (permGrantedVal){
                     Intent intent = new Intent(getActivity(), HomeActivityUpdate.class);
                     startActivity(intent);
-                    PermissionActivity.s.finish();
+                    PermissionActivity.instance.finish();
 
                 }
                 else {

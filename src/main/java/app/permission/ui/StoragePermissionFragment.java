@@ -85,7 +85,7 @@ public class StoragePermissionFragment extends Fragment {
             if (permGrantedVal){
                 Intent intent = new Intent(getActivity(), HomeActivityUpdate.class);
                 startActivity(intent);
-                PermissionActivity.s.finish();
+                PermissionActivity.instance.finish();
             }
             else if (!dialogShown){
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MyDialogTheme);
@@ -121,7 +121,7 @@ public class StoragePermissionFragment extends Fragment {
                         dialog.dismiss();
                     Intent intent = new Intent(getActivity(), HomeActivityUpdate.class);
                     startActivity(intent);
-                    PermissionActivity.s.finish();
+                    PermissionActivity.instance.finish();
                 }
                 else {
                     requestStoragePermission(spf);

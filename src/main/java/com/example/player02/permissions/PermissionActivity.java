@@ -10,16 +10,16 @@ import app.permission.ui.PermissionPagerAdapter;
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 
 /**
- * Hosts the permission pages: storage first, then overlay. The pages finish it through {@code s}.
+ * Hosts the permission pages: storage first, then overlay. The pages finish it through {@code instance}.
  */
 public class PermissionActivity extends AppCompatActivity {
 
-    public static PermissionActivity s;
+    public static PermissionActivity instance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s = this;
+        instance = this;
         setContentView(R.layout.activity_permission);
         ViewPager viewPager = findViewById(R.id.permission_viewPager);
         viewPager.setAdapter(new PermissionPagerAdapter(getSupportFragmentManager()));

@@ -121,7 +121,7 @@ public class SplashPermissionTest {
         assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class, next).setup();
-        assertEquals(controller.get(), PermissionActivity.s);
+        assertEquals(controller.get(), PermissionActivity.instance);
         return controller;
     }
 

@@ -47,11 +47,11 @@ public class StoragePermissionFragment extends Fragment {
      * Prompts only when the permission is not yet granted. The answer arrives in
      * onRequestPermissionsResult under PERMISSION_STORAGE_REQUEST.
      */
-    public static void requestStoragePermission(final StoragePermissionFragment spf){
-        final String goodPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        int permissionCheck = ContextCompat.checkSelfPermission(spf.getActivity(), goodPermission);
+    public static void requestStoragePermission(final StoragePermissionFragment fragment){
+        final String storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        int permissionCheck = ContextCompat.checkSelfPermission(fragment.getActivity(), storagePermission);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            spf.requestPermissions(new String[]{goodPermission},PERMISSION_STORAGE_REQUEST);
+            fragment.requestPermissions(new String[]{storagePermission},PERMISSION_STORAGE_REQUEST);
 
         }
     }
@@ -108,7 +108,6 @@ public class StoragePermissionFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_storage_permission, container, false);
         allowButton= view.findViewById(R.id.storage_perm_allow_btn);
-        final StoragePermissionFragment spf = this;
         allowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +123,7 @@ public class StoragePermissionFragment extends Fragment {
                     PermissionActivity.instance.finish();
                 }
                 else {
-                    requestStoragePermission(spf);
+                    requestStoragePermission(StoragePermissionFragment.this);
                 }
             }
         });

@@ -30,7 +30,7 @@ public class BckNextBtn extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        String onReceiveText1 = intent.getStringExtra("nextBtnPauseNoti");
+        String sourceNotification = intent.getStringExtra("nextBtnPauseNoti");
 
         positionHelper = new PreferenceStore();
         index = positionHelper.getVideoPosition(context);
@@ -75,11 +75,11 @@ public class BckNextBtn extends BroadcastReceiver {
 
                 // The extra set by the notification decides whether playback resumes or only the
                 // paused notification is rebuilt.
-                if (onReceiveText1.equals("Next Pause Noti")){
+                if (sourceNotification.equals("Next Pause Noti")){
                     Intent resumeIntent = new Intent("hexCoders.VideoPlayer");
                     resumeIntent.putExtra("Video Player", "Play Music and Show Pause Noti");
                     context.sendBroadcast(resumeIntent);
-                }else if(onReceiveText1.equals("False")){
+                }else if(sourceNotification.equals("False")){
                     Intent resumeIntent = new Intent("hexCoders.VideoPlayer");
                     resumeIntent.putExtra("Video Player", "Pause Music and Show Play Noti");
                     context.sendBroadcast(resumeIntent);

@@ -29,7 +29,7 @@ public class BckPreviousBtn extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        String onReceiveText1 = intent.getStringExtra("previousBtnPauseNoti");
+        String sourceNotification = intent.getStringExtra("previousBtnPauseNoti");
 
         videoList = ExoPlayerActivity.videoList;
 
@@ -73,11 +73,11 @@ public class BckPreviousBtn extends BroadcastReceiver {
 
                 // The extra set by the notification decides whether playback resumes or only the
                 // paused notification is rebuilt.
-                if (onReceiveText1.equals("Previous Noti")){
+                if (sourceNotification.equals("Previous Noti")){
                 Intent resumeIntent = new Intent("hexCoders.VideoPlayer");
                 resumeIntent.putExtra("Video Player", "Play Music and Show Pause Noti");
                     context.sendBroadcast(resumeIntent);
-                }else if(onReceiveText1.equals("False")){
+                }else if(sourceNotification.equals("False")){
                     Intent resumeIntent = new Intent("hexCoders.VideoPlayer");
                     resumeIntent.putExtra("Video Player", "Pause Music and Show Play Noti");
                     context.sendBroadcast(resumeIntent);

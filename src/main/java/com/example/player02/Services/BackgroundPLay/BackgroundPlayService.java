@@ -118,13 +118,13 @@ public class BackgroundPlayService extends Service {
     }
 
     /**
-     * Starts playback at Position milliseconds. It releases any earlier player before it replaces
+     * Starts playback at position milliseconds. It releases any earlier player before it replaces
      * the static field.
      */
-    public static void playVideo(Context context, String videoURL, int Position) {
+    public static void playVideo(Context context, String videoURL, int position) {
         releasePlayer();
         mediaPlayer = MediaPlayer.create(context, Uri.parse(videoURL));
-        mediaPlayer.seekTo(Position);
+        mediaPlayer.seekTo(position);
         mediaPlayer.setOnCompletionListener(new VideoCompletionListener(context));
         mediaPlayer.start();
     }

@@ -47,10 +47,10 @@ public class UpdateServer {
         int status = exchange.getRequestURI().getPath().endsWith("/getfromserver.php") ? 200 : 404;
         String body = "{\"error\":\"true\",\"message\":\"No data found\"}";
         for (String line : Files.readAllLines(data.toPath())) {
-            String[] f = line.trim().split("\\s+");
-            if (f.length >= 3 && f[0].equals(pkg)) {
-                body = "{\"error\":\"false\",\"data\":{\"pkg_name\":\"" + f[0] + "\",\"version_code\":\"" + f[1]
-                        + "\",\"update_required\":\"" + f[2] + "\",\"extra_info\":\"" + (f.length > 3 ? f[3] : "") + "\"}}";
+            String[] fields = line.trim().split("\\s+");
+            if (fields.length >= 3 && fields[0].equals(pkg)) {
+                body = "{\"error\":\"false\",\"data\":{\"pkg_name\":\"" + fields[0] + "\",\"version_code\":\"" + fields[1]
+                        + "\",\"update_required\":\"" + fields[2] + "\",\"extra_info\":\"" + (fields.length > 3 ? fields[3] : "") + "\"}}";
             }
         }
         byte[] out = body.getBytes(StandardCharsets.UTF_8);

@@ -34,7 +34,6 @@ import com.example.player02.Exoplayer.ExoPlayerActivity;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
@@ -81,7 +80,6 @@ public class BackgroundPlayService extends Service {
         long timestamp = SystemClock.elapsedRealtime();
 
         if (backgroundPlayService.mediaSession != null) {
-            List<PlaybackStateCompat.CustomAction> customActions = new ArrayList<>();
 
             PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat.Builder().setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0.0f, timestamp).setActions(actions).build();
 

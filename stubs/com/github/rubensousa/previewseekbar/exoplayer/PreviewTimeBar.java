@@ -5,15 +5,16 @@ import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import c.d.a.a.a_2;
+import com.github.rubensousa.previewseekbar.PreviewBar;
+import com.github.rubensousa.previewseekbar.PreviewDelegate;
 
 /**
  * Stand-in for PreviewSeekBar's PreviewTimeBar: the player's time bar (a SeekBar in ms) whose
- * delegate {@code Q} shows the frame named by its {@code app:previewFrameLayout} (a sibling view)
+ * delegate shows the frame named by its {@code app:previewFrameLayout} (a sibling view)
  * while the user scrubs. The controller's listener still gets every change.
  */
-public class PreviewTimeBar extends SeekBar implements a_2 {
-    public final c.d.a.a.b_2 Q;
+public class PreviewTimeBar extends SeekBar implements PreviewBar {
+    private final PreviewDelegate delegate;
     OnSeekBarChangeListener timeBarListener;
 
     public PreviewTimeBar(Context context, AttributeSet attrs) {
@@ -22,24 +23,24 @@ public class PreviewTimeBar extends SeekBar implements a_2 {
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             if ("previewFrameLayout".equals(attrs.getAttributeName(i))) frameId = attrs.getAttributeResourceValue(i, 0);
         }
-        Q = new c.d.a.a.b_2(this, frameId);
+        delegate = new PreviewDelegate(this, frameId);
         super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (timeBarListener != null) timeBarListener.onProgressChanged(bar, progress, fromUser);
-                if (fromUser) Q.onScrubMove(progress);
+                if (fromUser) delegate.onScrubMove(progress, true);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar bar) {
                 if (timeBarListener != null) timeBarListener.onStartTrackingTouch(bar);
-                Q.onScrubStart();
+                delegate.onScrubStart();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
                 if (timeBarListener != null) timeBarListener.onStopTrackingTouch(bar);
-                Q.onScrubStop();
+                delegate.onScrubStop();
             }
         });
     }
@@ -49,7 +50,18 @@ public class PreviewTimeBar extends SeekBar implements a_2 {
         timeBarListener = listener;
     }
 
+    @Override
     public void setPreviewThumbTint(int color) {
         setThumbTintList(ColorStateList.valueOf(color));
+    }
+
+    @Override
+    public void addOnScrubListener(OnScrubListener listener) {
+        delegate.addOnScrubListener(listener);
+    }
+
+    @Override
+    public void hidePreview() {
+        delegate.hide();
     }
 }

@@ -82,6 +82,8 @@ import c.e.b.b.u3.q;
 import c.e.b.b.u3.w;
 import c.e.b.b.x3.h0;
 
+import com.github.rubensousa.previewseekbar.PreviewBar;
+
 import com.example.player02.Services.ExoFloating.ExoFloatingVideoService;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -1052,18 +1054,18 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         });
         previewBar.setPreviewThumbTint(this.getResources().getColor( R.color.appBlue));
         // Starting a scrub cancels the purchase dialog, and each move loads a preview frame.
-        c.d.a.a.a_2.b_2 scrubListener = new c.d.a.a.a_2.b_2() {
+        PreviewBar.OnScrubListener scrubListener = new PreviewBar.OnScrubListener() {
                     @Override
-                    public void a(c.d.a.a.a_2 scrubBar) {
+                    public void onScrubStart(PreviewBar scrubBar) {
                         if(purchaseDialog!=null){
                             purchaseDialog.cancel();
                         }
                     }
                     @Override
-                    public void c(c.d.a.a.a_2 scrubBar) {
+                    public void onScrubStop(PreviewBar scrubBar) {
                     }
                     @Override
-                    public void b(c.d.a.a.a_2 scrubBar, int value, boolean fromUser) {
+                    public void onScrubMove(PreviewBar scrubBar, int value, boolean fromUser) {
                         ImageView imageView = findViewById(R.id.imageView);
                         Bitmap image = null;
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -1082,9 +1084,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                             } catch (Exception e) {
                             }
                         }
-                        // No frame, or a failed read, falls back to previewBar.Q.a().
+                        // No frame, or a failed read, hides the preview.
                         if (image == null) {
-                            previewBar.Q.a();
+                            previewBar.hidePreview();
                         } else {
                             try {
                                 imageView.setImageBitmap(image);
@@ -1097,10 +1099,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
 
             };
         // Register the scrub listener only once
-        c.d.a.a.b_2 previewDelegate = previewBar.Q;
-        if (!previewDelegate.e.contains(scrubListener)) {
-            previewDelegate.e.add(scrubListener);
-        }
+        previewBar.addOnScrubListener(scrubListener);
         forwardRotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,4 +1,4 @@
-package c.d.a.a;
+package com.github.rubensousa.previewseekbar;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Stand-in for PreviewSeekBar's PreviewDelegate (com.github.rubensousa.previewseekbar.PreviewDelegate):
  * shows the bar's preview frame while the user scrubs, keeping it over the thumb, and tells the
- * scrub listeners {@code e}; a() hides the preview.
+ * scrub listeners.
  */
-public class b_2 {
-    public final List<a_2.b_2> e = new ArrayList<>();
+public class PreviewDelegate {
+    private final List<PreviewBar.OnScrubListener> scrubListeners = new ArrayList<>();
     final SeekBar bar;
     final int frameId;
 
-    public b_2(SeekBar bar, int frameId) {
+    public PreviewDelegate(SeekBar bar, int frameId) {
         this.bar = bar;
         this.frameId = frameId;
     }
@@ -27,26 +27,30 @@ public class b_2 {
         return parent == null || frameId == 0 ? null : parent.findViewById(frameId);
     }
 
-    public void onScrubStart() {
-        for (a_2.b_2 listener : e) listener.a((a_2) bar);
+    public void addOnScrubListener(PreviewBar.OnScrubListener listener) {
+        if (!scrubListeners.contains(listener)) scrubListeners.add(listener);
     }
 
-    public void onScrubMove(int progress) {
+    public void onScrubStart() {
+        for (PreviewBar.OnScrubListener listener : scrubListeners) listener.onScrubStart((PreviewBar) bar);
+    }
+
+    public void onScrubMove(int progress, boolean fromUser) {
         View frame = frame();
         if (frame != null) {
             float x = bar.getX() + (float) bar.getWidth() * progress / Math.max(1, bar.getMax()) - frame.getWidth() / 2f;
             frame.setX(Math.max(0, Math.min(x, ((View) bar.getParent()).getWidth() - frame.getWidth())));
             frame.setVisibility(View.VISIBLE);
         }
-        for (a_2.b_2 listener : e) listener.b((a_2) bar, progress, true);
+        for (PreviewBar.OnScrubListener listener : scrubListeners) listener.onScrubMove((PreviewBar) bar, progress, fromUser);
     }
 
     public void onScrubStop() {
-        a();
-        for (a_2.b_2 listener : e) listener.c((a_2) bar);
+        hide();
+        for (PreviewBar.OnScrubListener listener : scrubListeners) listener.onScrubStop((PreviewBar) bar);
     }
 
-    public void a() {
+    public void hide() {
         View frame = frame();
         if (frame != null) frame.setVisibility(View.INVISIBLE);
     }

@@ -1,18 +1,18 @@
 package c.e.b.b;
 
-import c.e.b.b.u3.q;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 /**
  * Stand-in for the supplier that ExoPlayer.Builder.setTrackSelector() keeps (scrambled c.e.b.b.j).
  */
 public final class j {
-    public final q a;
+    public final DefaultTrackSelector a;
 
-    public j(q trackSelector) {
+    public j(DefaultTrackSelector trackSelector) {
         a = trackSelector;
     }
 
-    public q get() {
+    public DefaultTrackSelector get() {
         return a;
     }
 }

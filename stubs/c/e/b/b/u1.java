@@ -16,8 +16,9 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import c.e.b.b.s3.d1;
-import c.e.b.b.u3.q;
 import c.e.b.b.u3.w;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class u1 implements t1 {
     public static final long TIME_UNSET = -9223372036854775807L;
     public final Context context;
-    public final q trackSelector;
+    public final DefaultTrackSelector trackSelector;
     public final Noisy z = new Noisy();
     public boolean o0;
     public int Z = 1;
@@ -56,7 +57,7 @@ public class u1 implements t1 {
 
     public u1(b_2 builder, r2 wrappingPlayer) {
         context = builder.a.getApplicationContext();
-        trackSelector = builder.e != null ? builder.e.get() : new q(context);
+        trackSelector = builder.e != null ? builder.e.get() : new DefaultTrackSelector(context);
     }
 
     public void h1() {

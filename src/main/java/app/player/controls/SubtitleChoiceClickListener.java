@@ -2,7 +2,7 @@ package app.player.controls;
 
 import android.content.DialogInterface;
 
-import c.e.b.b.u3.q;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.example.player02.Exoplayer.FunctionClickListener;
 
@@ -23,12 +23,12 @@ public class SubtitleChoiceClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialogInterface, int index) {
-        q trackSelectionParameters = owner.activity.trackSelector;
-        // The parameters are read, changed and handed back through o(). Changing them without that
-        // last step has no effect.
-        q.e_2 trackParameters = trackSelectionParameters.c();
-        trackParameters.i((String) items.get(index));
-        trackSelectionParameters.o(trackParameters);
+        DefaultTrackSelector trackSelector = owner.activity.trackSelector;
+        // The parameters are read, changed and handed back through setParameters(). Changing them
+        // without that last step has no effect.
+        DefaultTrackSelector.ParametersBuilder trackParameters = trackSelector.buildUponParameters();
+        trackParameters.setPreferredAudioLanguage((String) items.get(index));
+        trackSelector.setParameters(trackParameters);
         dialogInterface.dismiss();
     }
 }

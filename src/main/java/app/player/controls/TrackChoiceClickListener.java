@@ -2,7 +2,7 @@ package app.player.controls;
 
 import android.content.DialogInterface;
 
-import c.e.b.b.u3.q;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.example.player02.Exoplayer.FunctionClickListener;
 
@@ -23,37 +23,37 @@ public class TrackChoiceClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int index) {
-        // Row 0 sets started and passes true to j(2, ...), and nothing language-related is
+        // Row 0 sets started and calls setRendererDisabled(2, true); nothing language-related is
         // touched.
         if (index == 0) {
             owner.activity.started = true;
-            q trackSelectionParameters = owner.activity.trackSelector;
-            q.e_2 trackParameters = trackSelectionParameters.c();
-            trackParameters.j(2, true);
-            trackSelectionParameters.o(trackParameters);
+            DefaultTrackSelector trackSelector = owner.activity.trackSelector;
+            DefaultTrackSelector.ParametersBuilder trackParameters = trackSelector.buildUponParameters();
+            trackParameters.setRendererDisabled(2, true);
+            trackSelector.setParameters(trackParameters);
         } else {
             owner.activity.started = false;
-            q trackSelectionParameters = owner.activity.trackSelector;
-            q.e_2 trackParameters = trackSelectionParameters.c();
+            DefaultTrackSelector trackSelector = owner.activity.trackSelector;
+            DefaultTrackSelector.ParametersBuilder trackParameters = trackSelector.buildUponParameters();
 
             // The first change is written back before the parameters are read again, so the
             // language step starts from the updated state.
-            trackParameters.j(2, false);
-            trackSelectionParameters.o(trackParameters);
-            trackSelectionParameters = owner.activity.trackSelector;
-            trackParameters = trackSelectionParameters.c();
+            trackParameters.setRendererDisabled(2, false);
+            trackSelector.setParameters(trackParameters);
+            trackSelector = owner.activity.trackSelector;
+            trackParameters = trackSelector.buildUponParameters();
 
             // Every row after the first must have at least three characters, or substring throws.
             // For example, "English" becomes "eng".
             String str = ((String) items.get(index)).toLowerCase();
             String languageCode = str.substring(0, 3);
             if (languageCode == null) {
-                trackParameters.d();
+                trackParameters.setPreferredTextLanguages();
             } else {
-                trackParameters.d(languageCode);
+                trackParameters.setPreferredTextLanguages(languageCode);
             }
 
-            trackSelectionParameters.o(trackParameters);
+            trackSelector.setParameters(trackParameters);
         }
 
         dialogInterface.dismiss();

@@ -78,11 +78,11 @@ import c.e.b.b.r2;
 import c.e.b.b.s3.d1;
 import c.e.b.b.t1;
 import c.e.b.b.u1;
-import c.e.b.b.u3.q;
 import c.e.b.b.u3.w;
 import c.e.b.b.x3.h0;
 
 import com.github.rubensousa.previewseekbar.PreviewBar;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.example.player02.Services.ExoFloating.ExoFloatingVideoService;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
@@ -187,7 +187,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
     public File currentFile;
     public ProgressBar brightnessProgress;
     public TextView brightnessText;
-    public q trackSelector;
+    public DefaultTrackSelector trackSelector;
     public GestureDetectorCompat gestureDetector;
     public ImageButton lockButton;
     public ImageButton backButton;
@@ -468,25 +468,25 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             player.L();
 
             if (getApplicationContext().getSharedPreferences("LanguageFromFullToFloat", Context.MODE_PRIVATE).getString("LanguageFromFullToFloat", "") != null) {
-                q.e_2 trackParams = trackSelector.c();
-                trackParams.i(getApplicationContext().getSharedPreferences("LanguageFromFullToFloat", Context.MODE_PRIVATE).getString("LanguageFromFullToFloat", ""));
-                trackSelector.o(trackParams);
+                DefaultTrackSelector.ParametersBuilder trackParams = trackSelector.buildUponParameters();
+                trackParams.setPreferredAudioLanguage(getApplicationContext().getSharedPreferences("LanguageFromFullToFloat", Context.MODE_PRIVATE).getString("LanguageFromFullToFloat", ""));
+                trackSelector.setParameters(trackParams);
             }
-            // Exactly "" takes the j(2, true) path. Any other value, including the " " written by
-            // onCreate, goes to d(...).
+            // Exactly "" takes the setRendererDisabled path. Any other value, including the " "
+            // written by onCreate, goes to setPreferredTextLanguages(...).
             if (getApplicationContext().getSharedPreferences("SubFromFullToFloat", Context.MODE_PRIVATE).getString("SubFromFullToFloat", " ").equals("")) {
-                q.e_2 trackParams = trackSelector.c();
-                trackParams.j(2, true);
-                trackSelector.o(trackParams);
+                DefaultTrackSelector.ParametersBuilder trackParams = trackSelector.buildUponParameters();
+                trackParams.setRendererDisabled(2, true);
+                trackSelector.setParameters(trackParams);
             } else {
-                q.e_2  trackParams = trackSelector.c();
+                DefaultTrackSelector.ParametersBuilder trackParams = trackSelector.buildUponParameters();
                 String subLanguage = getApplicationContext().getSharedPreferences("SubFromFullToFloat", Context.MODE_PRIVATE).getString("SubFromFullToFloat", " ");
                 if (subLanguage == null) {
-                    trackParams.d();
+                    trackParams.setPreferredTextLanguages();
                 } else {
-                    trackParams.d(subLanguage);
+                    trackParams.setPreferredTextLanguages(subLanguage);
                 }
-                trackSelector.o(trackParams);
+                trackSelector.setParameters(trackParams);
             }
             player.P0(savedTimeFromFloat);
             player.Y(true);
@@ -891,13 +891,13 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         playerView = findViewById(R.id.video_player_view);
             // The selector is configured before being handed to the builder, so the player uses
             // these parameters from the start.
-            trackSelector = new q(getApplicationContext());
-            q.e_2 parameters = trackSelector.c();
-            parameters.j(2, true);
-            trackSelector.o(parameters);
+            trackSelector = new DefaultTrackSelector(getApplicationContext());
+            DefaultTrackSelector.ParametersBuilder parameters = trackSelector.buildUponParameters();
+            parameters.setRendererDisabled(2, true);
+            trackSelector.setParameters(parameters);
             // Build the player with the custom track selector
             t1.b_2 builder = new t1.b_2(this);
-            q selector = trackSelector;
+            DefaultTrackSelector selector = trackSelector;
             v.z(!builder.u);
             builder.e = new j(selector);
             v.z(!builder.u);

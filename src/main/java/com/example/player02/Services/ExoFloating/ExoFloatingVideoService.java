@@ -28,7 +28,8 @@ import c.e.b.b.f2;
 import c.e.b.b.j;
 import c.e.b.b.t1;
 import c.e.b.b.u1;
-import c.e.b.b.u3.q;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.example.player02.Exoplayer.ExoPlayerActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -49,7 +50,7 @@ public class ExoFloatingVideoService extends Service {
     public PlayerView playerView;
     public PreferenceStore playbackStore;
     public t1 player;
-    public q trackSelector;
+    public DefaultTrackSelector trackSelector;
     public int playbackState;
     public File file;
     public ProgressBar progressBar;
@@ -101,7 +102,7 @@ public class ExoFloatingVideoService extends Service {
         //Initializing the ProgressBar
         progressBar = FloatingView.findViewById(R.id.exo_float_player_center_progress);
 
-        trackSelector = new q(getApplicationContext());
+        trackSelector = new DefaultTrackSelector(getApplicationContext());
         //Initializing the ExoPlayer with the track selector
         t1.b_2 builder = new t1.b_2(this);
         v.z(!builder.u);
@@ -111,16 +112,16 @@ public class ExoFloatingVideoService extends Service {
         player = new u1(builder, null);
         //Applying the language passed from the full screen player
         if (getApplicationContext().getSharedPreferences("LanguageFromFullToFloat", MODE_PRIVATE).getString("LanguageFromFullToFloat", "") != null) {
-            q.e_2 params = trackSelector.c()
-                    .i(getApplicationContext().getSharedPreferences("LanguageFromFullToFloat", MODE_PRIVATE).getString("LanguageFromFullToFloat", ""));
-            trackSelector.o(params);
+            DefaultTrackSelector.ParametersBuilder params = trackSelector.buildUponParameters()
+                    .setPreferredAudioLanguage(getApplicationContext().getSharedPreferences("LanguageFromFullToFloat", MODE_PRIVATE).getString("LanguageFromFullToFloat", ""));
+            trackSelector.setParameters(params);
         }
 
 
-        q.e_2 params2 = trackSelector.c()
+        DefaultTrackSelector.ParametersBuilder params2 = trackSelector.buildUponParameters()
 
-                .j(2, true);
-        trackSelector.o(params2);
+                .setRendererDisabled(2, true);
+        trackSelector.setParameters(params2);
 
         playerView.setPlayer(player);
 

@@ -1,4 +1,4 @@
-package c.e.b.b.u3;
+package com.google.android.exoplayer2.trackselection;
 
 import android.content.Context;
 
@@ -11,31 +11,29 @@ import java.util.Set;
 /**
  * Stand-in for ExoPlayer's DefaultTrackSelector
  * (com.google.android.exoplayer2.trackselection.DefaultTrackSelector): it keeps the parameters the
- * app sets. c() is buildUponParameters, o() setParameters; e_2 is its ParametersBuilder.
+ * app sets ({@code parameters}, which tests read).
  */
-public class q {
-    public final Context context;
-    public e_2 parameters = new e_2(null);
+public class DefaultTrackSelector extends TrackSelector {
+    public ParametersBuilder parameters = new ParametersBuilder(null);
 
-    public q(Context context) {
-        this.context = context;
+    public DefaultTrackSelector(Context context) {
     }
 
-    public e_2 c() {
-        return new e_2(parameters);
+    public ParametersBuilder buildUponParameters() {
+        return new ParametersBuilder(parameters);
     }
 
-    public void o(e_2 builder) {
-        parameters = new e_2(builder);
+    public void setParameters(ParametersBuilder builder) {
+        parameters = new ParametersBuilder(builder);
     }
 
-    public static final class e_2 {
+    public static final class ParametersBuilder {
         /** renderer indexes switched off (2 is the text renderer) */
         public final Set<Integer> disabledRenderers = new HashSet<>();
         public String preferredAudioLanguage;
         public final List<String> preferredTextLanguages = new ArrayList<>();
 
-        e_2(e_2 from) {
+        ParametersBuilder(ParametersBuilder from) {
             if (from != null) {
                 disabledRenderers.addAll(from.disabledRenderers);
                 preferredAudioLanguage = from.preferredAudioLanguage;
@@ -43,21 +41,18 @@ public class q {
             }
         }
 
-        /** setRendererDisabled */
-        public e_2 j(int rendererIndex, boolean disabled) {
+        public ParametersBuilder setRendererDisabled(int rendererIndex, boolean disabled) {
             if (disabled) disabledRenderers.add(rendererIndex);
             else disabledRenderers.remove(rendererIndex);
             return this;
         }
 
-        /** setPreferredAudioLanguage */
-        public e_2 i(String language) {
+        public ParametersBuilder setPreferredAudioLanguage(String language) {
             preferredAudioLanguage = language;
             return this;
         }
 
-        /** setPreferredTextLanguages */
-        public e_2 d(String... languages) {
+        public ParametersBuilder setPreferredTextLanguages(String... languages) {
             preferredTextLanguages.clear();
             preferredTextLanguages.addAll(Arrays.asList(languages));
             return this;

@@ -4,8 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import c.e.b.b.v3.l;
-
 import com.example.player02.Services.ExoFloating.ExoFloatingVideoService;
 
 public class FloatingTouchListener implements View.OnTouchListener {
@@ -51,14 +49,10 @@ public class FloatingTouchListener implements View.OnTouchListener {
                 // release.
                 if (Math.abs(diffX) < 10 && Math.abs(diffY) < 10) {
                     // a tap toggles the player controller
-                    l controller = service.playerView.l;
-                    if (controller != null && controller.k()) {
-                        service.playerView.i();
+                    if (service.playerView.isControllerVisible()) {
+                        service.playerView.hideController();
                     } else {
-                        controller = service.playerView.l;
-                        if (!(controller != null && controller.k())) {
-                            service.playerView.n(service.playerView.m());
-                        }
+                        service.playerView.showController();
 
                     }
                 } else {

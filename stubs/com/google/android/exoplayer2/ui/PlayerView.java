@@ -8,18 +8,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import c.e.b.b.r2;
-import c.e.b.b.v3.l;
 
 /**
  * Stand-in for ExoPlayer's PlayerView (com.google.android.exoplayer2.ui.PlayerView): a video
- * surface plus a controller. The view's children in the layout become its controller
- * ({@code l}, a PlayerControlView). The controller shows while the player is idle, ended or paused,
- * otherwise for 5 s; a tap toggles it. i() is hideController, n(boolean) showController(indefinitely),
- * m() shouldShowControllerIndefinitely. Resize mode 4 is zoom.
+ * surface plus a controller. The view's children in the layout become its controller (a
+ * PlayerControlView). The controller shows while the player is idle, ended or paused, otherwise
+ * for 5 s; a tap toggles it. Resize mode 4 is zoom.
  */
 public class PlayerView extends FrameLayout {
     public final SurfaceView surface;
-    public l l;
+    private PlayerControlView controller;
     r2 player;
     int resizeMode;
     AspectRatioListener aspectRatioListener;
@@ -40,55 +38,63 @@ public class PlayerView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (getChildCount() == 1) return;
-        l = new l(getContext());
+        controller = new PlayerControlView(getContext());
         while (getChildCount() > 1) {
             View child = getChildAt(1);
             removeViewAt(1);
-            l.addView(child);
+            controller.addView(child);
         }
-        l.setVisibility(GONE);
-        addView(l, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        l.bind();
+        controller.setVisibility(GONE);
+        addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        controller.bind();
     }
 
     public void setPlayer(r2 player) {
         if (this.player != null) this.player.removeListener(listener);
         this.player = player;
         if (player != null) player.d0(listener);
-        if (l != null) l.setPlayer(player);
+        if (controller != null) controller.setPlayer(player);
         maybeShowController(false);
     }
 
-    public void setControllerVisibilityListener(l.e_2 listener) {
-        if (l != null) l.visibilityListener = listener;
+    public void setControllerVisibilityListener(PlayerControlView.VisibilityListener listener) {
+        if (controller != null) controller.visibilityListener = listener;
     }
 
     void maybeShowController(boolean forced) {
-        if (l == null || player == null) return;
-        boolean wasIndefinite = l.k() && l.showTimeoutMs <= 0;
-        boolean indefinite = m();
-        if (forced || wasIndefinite || indefinite) n(indefinite);
+        if (controller == null || player == null) return;
+        boolean wasIndefinite = controller.isVisible() && controller.showTimeoutMs <= 0;
+        boolean indefinite = shouldShowControllerIndefinitely();
+        if (forced || wasIndefinite || indefinite) showController(indefinite);
     }
 
-    public boolean m() {
+    private boolean shouldShowControllerIndefinitely() {
         if (player == null) return true;
         int state = player.getPlaybackState();
         return state == 1 || state == 4 || !player.getPlayWhenReady();
     }
 
-    public void n(boolean indefinitely) {
-        if (l == null) return;
-        l.showTimeoutMs = indefinitely ? 0 : 5000;
-        l.show();
+    public boolean isControllerVisible() {
+        return controller != null && controller.isVisible();
     }
 
-    public void i() {
-        if (l != null) l.hide();
+    public void showController() {
+        showController(shouldShowControllerIndefinitely());
+    }
+
+    private void showController(boolean indefinitely) {
+        if (controller == null) return;
+        controller.showTimeoutMs = indefinitely ? 0 : 5000;
+        controller.show();
+    }
+
+    public void hideController() {
+        if (controller != null) controller.hide();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (l == null || player == null) return false;
+        if (controller == null || player == null) return false;
         if (event.getActionMasked() == MotionEvent.ACTION_UP) return performClick();
         return true;
     }
@@ -96,7 +102,7 @@ public class PlayerView extends FrameLayout {
     @Override
     public boolean performClick() {
         super.performClick();
-        if (l.k()) i();
+        if (controller.isVisible()) hideController();
         else maybeShowController(true);
         return true;
     }

@@ -83,6 +83,7 @@ import c.e.b.b.x3.h0;
 
 import com.github.rubensousa.previewseekbar.PreviewBar;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 
 import com.example.player02.Services.ExoFloating.ExoFloatingVideoService;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
@@ -647,9 +648,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         // When the controller is shown, reveal the system bars and lay out the panels for the
         // current orientation, unless locked or mid-gesture or pinch. When it is hidden, hide the
         // bars again.
-        playerView.setControllerVisibilityListener(new c.e.b.b.v3.l.e_2() {
+        playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
-            public void E(int visibility) {
+            public void onVisibilityChange(int visibility) {
                 if (visibility == View.VISIBLE) {
                     if (!touchLocked && !brightnessGesture && !seekGesture && !volumeGesture && !scaling) {
                         playerView.setSystemUiVisibility(67328);

@@ -281,10 +281,10 @@ public class PlayerServicesTest {
         assertEquals(60, params.x);
         assertEquals(40, params.y);
 
-        boolean shown = service.playerView.l.k();
+        boolean shown = service.playerView.isControllerVisible();
         touch(service.playerView, MotionEvent.ACTION_DOWN, 50, 50);
         touch(service.playerView, MotionEvent.ACTION_UP, 52, 51);
-        assertEquals(!shown, service.playerView.l.k());
+        assertEquals(!shown, service.playerView.isControllerVisible());
     }
 
     @Test

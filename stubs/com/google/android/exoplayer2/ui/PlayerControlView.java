@@ -1,4 +1,4 @@
-package c.e.b.b.v3;
+package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.view.MotionEvent;
@@ -21,12 +21,12 @@ import java.util.Locale;
  * a FrameLayout holding the controls its PlayerView's layout gives it. It wires them by id:
  * exo_play / exo_pause (one of them shown), exo_next / exo_prev, exo_repeat_toggle (off, one,
  * all; its image level is the mode), exo_position / exo_duration (times) and exo_progress (a SeekBar in ms; letting go of it
- * seeks). It hides itself after its timeout. k() is isVisible; e_2 is its VisibilityListener.
+ * seeks). It hides itself after its timeout.
  */
-public class l extends FrameLayout implements r2.d_2 {
-    public r2 player;
-    public e_2 visibilityListener;
-    public int showTimeoutMs = 5000;
+public class PlayerControlView extends FrameLayout implements r2.d_2 {
+    r2 player;
+    VisibilityListener visibilityListener;
+    int showTimeoutMs = 5000;
     boolean scrubbing;
     View play, pause;
     ImageView repeat;
@@ -35,7 +35,7 @@ public class l extends FrameLayout implements r2.d_2 {
     final Runnable hideAction = this::hide;
     final Runnable updateAction = this::update;
 
-    public l(Context context) {
+    public PlayerControlView(Context context) {
         super(context);
     }
 
@@ -44,7 +44,7 @@ public class l extends FrameLayout implements r2.d_2 {
     }
 
     /** Looks up the controls among the children and wires them. */
-    public void bind() {
+    void bind() {
         play = find("exo_play");
         pause = find("exo_pause");
         position = (TextView) find("exo_position");
@@ -89,14 +89,14 @@ public class l extends FrameLayout implements r2.d_2 {
         update();
     }
 
-    public boolean k() {
+    public boolean isVisible() {
         return getVisibility() == VISIBLE;
     }
 
     public void show() {
-        if (!k()) {
+        if (!isVisible()) {
             setVisibility(VISIBLE);
-            if (visibilityListener != null) visibilityListener.E(VISIBLE);
+            if (visibilityListener != null) visibilityListener.onVisibilityChange(VISIBLE);
             update();
         }
         hideAfterTimeout();
@@ -104,16 +104,16 @@ public class l extends FrameLayout implements r2.d_2 {
 
     public void hide() {
         removeCallbacks(hideAction);
-        if (k()) {
+        if (isVisible()) {
             setVisibility(GONE);
-            if (visibilityListener != null) visibilityListener.E(GONE);
+            if (visibilityListener != null) visibilityListener.onVisibilityChange(GONE);
             removeCallbacks(updateAction);
         }
     }
 
     void hideAfterTimeout() {
         removeCallbacks(hideAction);
-        if (showTimeoutMs > 0 && k()) postDelayed(hideAction, showTimeoutMs);
+        if (showTimeoutMs > 0 && isVisible()) postDelayed(hideAction, showTimeoutMs);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class l extends FrameLayout implements r2.d_2 {
                 progress.setProgress((int) now);
             }
         }
-        if (player.o0() && k() && isAttachedToWindow()) postDelayed(updateAction, 1000 - now % 1000);
+        if (player.o0() && isVisible() && isAttachedToWindow()) postDelayed(updateAction, 1000 - now % 1000);
     }
 
     @Override
@@ -190,8 +190,7 @@ public class l extends FrameLayout implements r2.d_2 {
         update();
     }
 
-    /** PlayerControlView.VisibilityListener; E is onVisibilityChange. */
-    public interface e_2 {
-        void E(int visibility);
+    public interface VisibilityListener {
+        void onVisibilityChange(int visibility);
     }
 }

@@ -4,14 +4,10 @@ import android.util.Log;
 
 /**
  * Stand-in for b.w.v, the class into which the shrinker merged static helpers of several libraries.
- * It declares the ones the app calls: ExoPlayer's Assertions.checkState (z), the checkNotNull of
- * Play services (u) and of Glide (v), and the ads SDK's log calls (P2, R2, W2).
+ * It declares the ones the app calls: the checkNotNull of Play services (u) and of Glide (v), and
+ * the ads SDK's log calls (P2, R2, W2).
  */
 public final class v {
-    public static void z(boolean expression) {
-        if (!expression) throw new IllegalStateException();
-    }
-
     public static <T> T u(T reference, Object message) {
         if (reference == null) throw new NullPointerException(String.valueOf(message));
         return reference;

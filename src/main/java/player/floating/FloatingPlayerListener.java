@@ -5,10 +5,11 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import c.e.b.b.f2;
-import c.e.b.b.o2;
-import c.e.b.b.r2;
-import c.e.b.b.s3.d1;
-import c.e.b.b.u3.w;
+
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import com.example.player02.Services.ExoFloating.ExoFloatingVideoService;
 
@@ -18,7 +19,7 @@ import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
  * Floating window player events; keeps the play and pause buttons, title, progress bar and saved
  * index in step.
  */
-public class FloatingPlayerListener implements r2.d_2 {
+public class FloatingPlayerListener implements Player.Listener {
     public final ExoFloatingVideoService service;
 
     public FloatingPlayerListener(ExoFloatingVideoService service){
@@ -27,7 +28,7 @@ public class FloatingPlayerListener implements r2.d_2 {
 
     // state 4 means the playback has ended
     @Override
-    public void B(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // After calling next the button state below is still updated.
         if (playbackState == 4) {
             service.player.next();
@@ -45,15 +46,15 @@ public class FloatingPlayerListener implements r2.d_2 {
     }
 
     @Override
-    public void K(f2 timeline, int reason) {
+    public void onMediaItemTransition(f2 mediaItem, int reason) {
         service.titleText.setText(service.player.k0().f.c_4);
     }
 
     @Override
-    public void S(int value) {}
+    public void onPlaybackStateChanged(int playbackState) {}
 
     @Override
-    public void W(d1 trackGroups, w trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         if
         (!service.player.o0()) {
             service.progressBar.setVisibility(View.VISIBLE);
@@ -72,14 +73,14 @@ public class FloatingPlayerListener implements r2.d_2 {
     }
 
     @Override
-    public void n0(boolean isLoading) {
-        if(isLoading){
+    public void onIsPlayingChanged(boolean isPlaying) {
+        if(isPlaying){
             service.progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void g0(o2 error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
         // Both error callbacks share this teardown: release the player, remove the window, stop
         // the service, in that order.
         Toast.makeText(service.getApplicationContext(), "Can't play video", Toast.LENGTH_LONG).show();
@@ -89,7 +90,7 @@ public class FloatingPlayerListener implements r2.d_2 {
     }
 
     @Override
-    public void M(o2 error) {
+    public void onPlayerError(PlaybackException error) {
         Toast.makeText(service.getApplicationContext(), "Can't play video", Toast.LENGTH_LONG).show();
         ExoFloatingVideoService.releasePlayer(service);
         service.windowManager.removeView(service.FloatingView);

@@ -2,7 +2,7 @@ package app.player.controls;
 
 import android.media.AudioManager;
 
-import c.e.b.b.r2;
+import com.google.android.exoplayer2.Player;
 
 import com.example.player02.Exoplayer.ExoPlayerActivity;
 
@@ -16,7 +16,7 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
     @Override
     public void onAudioFocusChange(int focusChange) {
 
-        r2 player;
+        Player player;
 
         // AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK and any other values fall into default, so they
         // change nothing.

@@ -3,16 +3,16 @@ package app.player.controls;
 import android.content.Context;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import c.e.b.b.t1;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * Each callback forwards straight to player with no checks, so player must be non-null before any
  * command arrives.
  */
 public class PlaybackSessionCallback extends MediaSessionCompat.Callback {
-    public t1 player;
+    public ExoPlayer player;
 
-    public PlaybackSessionCallback(Context context, t1 player) {
+    public PlaybackSessionCallback(Context context, ExoPlayer player) {
         this.player = player;
     }
 

@@ -9,9 +9,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import c.e.b.b.f2;
-import c.e.b.b.r2;
-import c.e.b.b.s3.d1;
-import c.e.b.b.u3.w;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -23,8 +24,8 @@ import java.util.Locale;
  * all; its image level is the mode), exo_position / exo_duration (times) and exo_progress (a SeekBar in ms; letting go of it
  * seeks). It hides itself after its timeout.
  */
-public class PlayerControlView extends FrameLayout implements r2.d_2 {
-    r2 player;
+public class PlayerControlView extends FrameLayout implements Player.Listener {
+    Player player;
     VisibilityListener visibilityListener;
     int showTimeoutMs = 5000;
     boolean scrubbing;
@@ -82,7 +83,7 @@ public class PlayerControlView extends FrameLayout implements r2.d_2 {
         });
     }
 
-    public void setPlayer(r2 player) {
+    public void setPlayer(Player player) {
         if (this.player != null) this.player.removeListener(this);
         this.player = player;
         if (player != null) player.d0(this);
@@ -166,27 +167,27 @@ public class PlayerControlView extends FrameLayout implements r2.d_2 {
     }
 
     @Override
-    public void B(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         update();
     }
 
     @Override
-    public void K(f2 mediaItem, int reason) {
+    public void onMediaItemTransition(f2 mediaItem, int reason) {
         update();
     }
 
     @Override
-    public void W(d1 trackGroups, w trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         update();
     }
 
     @Override
-    public void n0(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
         update();
     }
 
     @Override
-    public void l0(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
         update();
     }
 

@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.e.b.b.r2;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Stand-in for ExoPlayer's PlayerView (com.google.android.exoplayer2.ui.PlayerView): a video
@@ -18,12 +18,12 @@ import c.e.b.b.r2;
 public class PlayerView extends FrameLayout {
     public final SurfaceView surface;
     private PlayerControlView controller;
-    r2 player;
+    Player player;
     int resizeMode;
     AspectRatioListener aspectRatioListener;
-    final r2.d_2 listener = new r2.d_2() {
+    final Player.Listener listener = new Player.Listener() {
         @Override
-        public void B(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             maybeShowController(false);
         }
     };
@@ -49,7 +49,7 @@ public class PlayerView extends FrameLayout {
         controller.bind();
     }
 
-    public void setPlayer(r2 player) {
+    public void setPlayer(Player player) {
         if (this.player != null) this.player.removeListener(listener);
         this.player = player;
         if (player != null) player.d0(listener);

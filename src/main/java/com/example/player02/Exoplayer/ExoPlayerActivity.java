@@ -69,21 +69,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import b.w.v;
 
 import c.e.b.b.f2;
-import c.e.b.b.j;
-import c.e.b.b.o2;
-import c.e.b.b.r2;
-import c.e.b.b.s3.d1;
-import c.e.b.b.t1;
-import c.e.b.b.u1;
-import c.e.b.b.u3.w;
-import c.e.b.b.x3.h0;
 
 import com.github.rubensousa.previewseekbar.PreviewBar;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.util.Util;
 
 import com.example.player02.Services.ExoFloating.ExoFloatingVideoService;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
@@ -99,7 +96,7 @@ import java.util.Objects;
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 
 /**
- * Full-screen player screen. When the player is loaded depends on h0.a: at 24 or above, initPlayer
+ * Full-screen player screen. Util.SDK_INT decides when the player loads: at 24 or above, initPlayer
  * runs in onStart and teardown runs in onStop; below 24, initPlayer runs in onResume. This
  * activity is its own touch, scale and gesture listener.
  */
@@ -183,7 +180,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
     public TextView volumeText;
     public PlayerView playerView;
     public ImageView volumeIcon;
-    public t1 player;
+    public ExoPlayer player;
     public Dialog brightnessDialog;
     public File currentFile;
     public ProgressBar brightnessProgress;
@@ -254,7 +251,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
     }
     /**
      * Hides the status and navigation bars with sticky immersive flags. Called again whenever the
-     * controller hides and on each W callback.
+     * controller hides and on each onTracksChanged callback.
      */
     public static void hideSystemUi(ExoPlayerActivity activity) {
         activity.playerView.setSystemUiVisibility(
@@ -509,7 +506,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             showResumeDialog(videoPath);
 
         }
-        // Baseline for the W callback, which compares it with K0() to follow one-step moves
+        // Baseline for onTracksChanged, which compares it with K0() to follow one-step moves
         // through the playlist.
         lastWindowIndex = player.p0();
         // The title is the text after the last '/', e.g. "/sdcard/Movies/a.mp4" gives "a.mp4".
@@ -517,18 +514,15 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         String filePath = String.valueOf(Objects.requireNonNull(Objects.requireNonNull(player.k0()).d).a);
         String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
         titleText.setText(fileName);
-        // The spinner stays visible until n0 reports playing.
+        // The spinner stays visible until onIsPlayingChanged reports playing.
         if (!player.o0()) {
             centerProgress.setVisibility(View.VISIBLE);
         }
-        ((u1) player).h1();
-        if (!((u1) player).o0) {
-            ((u1) player).z.a(true);
-        }
+        player.setHandleAudioBecomingNoisy(true);
         // Add listener
-        player.d0(new r2.d_2() {
+        player.d0(new Player.Listener() {
             @Override
-            public void W(d1 trackGroups, w trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 hideSystemUi(ExoPlayerActivity.this);
                 if (!player.o0()) {
                     centerProgress.setVisibility(View.VISIBLE);
@@ -556,16 +550,17 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                     applyVideoOrientation(uri);
                 }
             }
-            // Each K callback re-offers resume for the item now playing and shows its file name.
+            // Each onMediaItemTransition re-offers resume for the item now playing and shows its
+            // file name.
             @Override
-            public void K(f2 mediaItem, int reason) {
+            public void onMediaItemTransition(f2 mediaItem, int reason) {
                 String path = Objects.requireNonNull(player.k0()).d.a.getPath();
                 showResumeDialog(path);
                 titleText.setText(path.substring(path.lastIndexOf('/') + 1));
             }
 
             @Override
-            public void B(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == PlaybackStateCompat.STATE_SKIPPING_TO_NEXT) {
                     updatePlaybackState(ExoPlayerActivity.this,
                             PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
@@ -617,7 +612,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             // Repeat mode 1 sets repeatOne, which makes next and previous restart the current
             // entry.
             @Override
-            public void l0(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
                 if (repeatMode == 1) {
                     repeatOne = true;
                 } else {
@@ -627,18 +622,18 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             }
 
             @Override
-            public void S(int reason) {
+            public void onPlaybackStateChanged(int playbackState) {
             }
 
             // Any playback error shows a toast and closes the screen, with no retry.
             @Override
-            public void M(o2 error) {
+            public void onPlayerError(PlaybackException error) {
                 Toast.makeText(ExoPlayerActivity.this, "Can't play video", Toast.LENGTH_LONG).show();
                 finish();
             }
 
             @Override
-            public void n0(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 if (isPlaying) {
                     centerProgress.setVisibility(View.GONE);
                 }
@@ -785,7 +780,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         } else if (fromViewIntent) {
         } else {
             // For folder playback, the entry is the one at the saved "videoPositionSP" index,
-            // which W keeps in step with the player.
+            // which onTracksChanged keeps in step with the player.
             String videoPath = ExoPlayerActivity.videoList.get(getApplicationContext().getSharedPreferences("videoPositionSP", Context.MODE_PRIVATE).getInt("videoPositionSP",0)).path;
             String videoDuration = ExoPlayerActivity.videoList.get(getApplicationContext().getSharedPreferences("videoPositionSP", Context.MODE_PRIVATE).getInt("videoPositionSP",0)).duration;
             String videoName = ExoPlayerActivity.videoList.get(getApplicationContext().getSharedPreferences("videoPositionSP", Context.MODE_PRIVATE).getInt("videoPositionSP",0)).name;
@@ -897,13 +892,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             parameters.setRendererDisabled(2, true);
             trackSelector.setParameters(parameters);
             // Build the player with the custom track selector
-            t1.b_2 builder = new t1.b_2(this);
-            DefaultTrackSelector selector = trackSelector;
-            v.z(!builder.u);
-            builder.e = new j(selector);
-            v.z(!builder.u);
-            builder.u = true;
-            player = new u1(builder, null);
+            player = new ExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         playerView.setOnTouchListener(this);
 
         positionText=findViewById(R.id.exo_position);
@@ -1016,7 +1005,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         searchName = getIntent().getStringExtra("nameForSearchedVideoToExo");
 
         // Stored at once so history and the recent folder see the starting
-        // index before any W callback.
+        // index before any onTracksChanged callback.
         saveVideoPosition(startPosition);
 
         lockButton.setOnClickListener(new View.OnClickListener() {
@@ -1276,9 +1265,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         }
 
 
-        // initPlayer runs here when h0.a is below 24, or when there is no player. At 24 and above,
+        // initPlayer runs here when Util.SDK_INT < 24, or when there is no player. At 24 and above,
         // onStart does it.
-        if ((scrollSlop == false) && (h0.a < 24 || player == null)) {
+        if ((scrollSlop == false) && (Util.SDK_INT < 24 || player == null)) {
             initPlayer();
         }
     }
@@ -1733,16 +1722,16 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
     public void onStart() {
         super.onStart();
         visible = true;
-        // At h0.a 24 or above the player is loaded here and torn down in onStop, unless onPause
+        // From Util.SDK_INT 24 the player is loaded here and torn down in onStop, unless onPause
         // has set scrollSlop.
-        if ((scrollSlop == false) && (h0.a >= 24)) {
+        if ((scrollSlop == false) && (Util.SDK_INT >= 24)) {
             initPlayer();
         }
     }
     @Override
     public void onStop() {
         super.onStop();
-        if ((scrollSlop == false) && (h0.a >= 24)) {
+        if ((scrollSlop == false) && (Util.SDK_INT >= 24)) {
             releaseMediaSession();
             saveWatchedHistory();
             saveRecentFolder();

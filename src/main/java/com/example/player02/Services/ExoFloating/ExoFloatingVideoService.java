@@ -17,18 +17,15 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.w.v;
-
 import app.video.model.VideoItem;
 import data.prefs.PreferenceStore;
 import player.floating.FloatingPlayerListener;
 import player.floating.FloatingTouchListener;
 
 import c.e.b.b.f2;
-import c.e.b.b.j;
-import c.e.b.b.t1;
-import c.e.b.b.u1;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.example.player02.Exoplayer.ExoPlayerActivity;
@@ -49,7 +46,7 @@ public class ExoFloatingVideoService extends Service {
     public float touchStartX, touchStartY;
     public PlayerView playerView;
     public PreferenceStore playbackStore;
-    public t1 player;
+    public ExoPlayer player;
     public DefaultTrackSelector trackSelector;
     public int playbackState;
     public File file;
@@ -104,12 +101,7 @@ public class ExoFloatingVideoService extends Service {
 
         trackSelector = new DefaultTrackSelector(getApplicationContext());
         //Initializing the ExoPlayer with the track selector
-        t1.b_2 builder = new t1.b_2(this);
-        v.z(!builder.u);
-        builder.e = new j(trackSelector);
-        v.z(!builder.u);
-        builder.u = true;
-        player = new u1(builder, null);
+        player = new ExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         //Applying the language passed from the full screen player
         if (getApplicationContext().getSharedPreferences("LanguageFromFullToFloat", MODE_PRIVATE).getString("LanguageFromFullToFloat", "") != null) {
             DefaultTrackSelector.ParametersBuilder params = trackSelector.buildUponParameters()
@@ -161,9 +153,7 @@ public class ExoFloatingVideoService extends Service {
         playerView.setResizeMode(3);
 
 
-        ((u1) player).h1();
-        ((u1) player).Z = 2;
-        ((u1) player).Z0(2, 4, 2);
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         //Getting the saved video position
         savedWindowIndex = playbackStore.getVideoPosition(getApplicationContext());
         // Builds one media item per video path in list order, so an index into mediaItems matches

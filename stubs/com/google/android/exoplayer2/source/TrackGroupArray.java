@@ -1,4 +1,4 @@
-package c.e.b.b.s3;
+package com.google.android.exoplayer2.source;
 
 import android.media.MediaFormat;
 
@@ -8,10 +8,10 @@ import java.util.List;
  * Stand-in for ExoPlayer's TrackGroupArray (com.google.android.exoplayer2.source.TrackGroupArray):
  * the formats of the current item's tracks, as MediaExtractor reports them.
  */
-public final class d1 {
+public final class TrackGroupArray {
     public final List<MediaFormat> formats;
 
-    public d1(List<MediaFormat> formats) {
+    public TrackGroupArray(List<MediaFormat> formats) {
         this.formats = formats;
     }
 }

@@ -1,4 +1,4 @@
-package c.e.b.b;
+package com.google.android.exoplayer2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,10 +15,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 
-import c.e.b.b.s3.d1;
-import c.e.b.b.u3.w;
+import c.e.b.b.f2;
 
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,46 +27,52 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for ExoPlayer's ExoPlayerImpl (com.google.android.exoplayer2.ExoPlayerImpl). It renders
- * nothing: it keeps the playlist, the current index, play/pause and a position that runs with the
- * main looper's clock (SystemClock.uptimeMillis) while playing. Preparing an item looks up, on the
- * main looper, its duration (the media index's {@code duration} column, else
- * MediaMetadataRetriever) and its tracks (MediaExtractor), then reports ready, or an error when no
- * duration is found. At the end of an item it repeats it (repeat one), moves to the next (wrapping
- * with repeat all) or reports ended. Members the app reaches as ExoPlayerImpl's: h1()
- * verifyApplicationThread, {@code o0} playerReleased, {@code z} the audio-becoming-noisy manager,
- * {@code Z} the video scaling mode, Z0() sendRendererMessages.
+ * Stand-in for ExoPlayer's ExoPlayerImpl (com.google.android.exoplayer2.ExoPlayerImpl), which
+ * ExoPlayer.Builder.build() makes. It renders nothing: it keeps the playlist, the current index,
+ * play/pause and a position that runs with the main looper's clock (SystemClock.uptimeMillis)
+ * while playing. Preparing an item looks up, on the main looper, its duration (the media index's
+ * {@code duration} column, else MediaMetadataRetriever) and its tracks (MediaExtractor), then
+ * reports ready, or an error when no duration is found. At the end of an item it repeats it
+ * (repeat one), moves to the next (wrapping with repeat all) or reports ended.
  */
-public class u1 implements t1 {
-    public static final long TIME_UNSET = -9223372036854775807L;
-    public final Context context;
-    public final DefaultTrackSelector trackSelector;
-    public final Noisy z = new Noisy();
-    public boolean o0;
-    public int Z = 1;
+final class ExoPlayerImpl implements ExoPlayer {
+    final Context context;
+    final TrackSelector trackSelector;
+    private final AudioBecomingNoisyManager audioBecomingNoisyManager = new AudioBecomingNoisyManager();
+    private boolean playerReleased;
+    private int videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
     final Handler handler = new Handler(Looper.getMainLooper());
-    final List<d_2> listeners = new CopyOnWriteArrayList<>();
+    final List<Listener> listeners = new CopyOnWriteArrayList<>();
     List<f2> items = new ArrayList<>();
     int index, state = 1, repeatMode;
     boolean playWhenReady;
-    long position, anchor, duration = TIME_UNSET;
-    d1 tracks = new d1(new ArrayList<>());
+    long position, anchor, duration = C.TIME_UNSET;
+    TrackGroupArray tracks = new TrackGroupArray(new ArrayList<>());
     boolean oldPlayWhenReady, oldPlaying;
     int oldState;
     final Runnable load = this::load;
     final Runnable end = this::onEnd;
 
-    public u1(b_2 builder, r2 wrappingPlayer) {
-        context = builder.a.getApplicationContext();
-        trackSelector = builder.e != null ? builder.e.get() : new DefaultTrackSelector(context);
+    ExoPlayerImpl(ExoPlayer.Builder builder, Player wrappingPlayer) {
+        context = builder.context.getApplicationContext();
+        trackSelector = builder.trackSelector;
     }
 
-    public void h1() {
+    private void verifyApplicationThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("Player is accessed on the wrong thread");
     }
 
-    public void Z0(int trackType, int messageType, Object payload) {
-        if (trackType == 2 && messageType == 4) Z = (Integer) payload;
+    @Override
+    public void setHandleAudioBecomingNoisy(boolean handleAudioBecomingNoisy) {
+        verifyApplicationThread();
+        if (playerReleased) return;
+        audioBecomingNoisyManager.setEnabled(handleAudioBecomingNoisy);
+    }
+
+    @Override
+    public void setVideoScalingMode(int videoScalingMode) {
+        verifyApplicationThread();
+        this.videoScalingMode = videoScalingMode;
     }
 
     /** Freezes the position and remembers the state, before a change. */
@@ -83,9 +90,9 @@ public class u1 implements t1 {
         anchor = SystemClock.uptimeMillis();
         handler.removeCallbacks(end);
         if (o0()) handler.postDelayed(end, Math.max(0, duration - position));
-        if (pwr != playWhenReady || st != state) for (d_2 l : listeners) l.B(playWhenReady, state);
-        if (st != state) for (d_2 l : listeners) l.S(state);
-        if (playing != o0()) for (d_2 l : listeners) l.n0(o0());
+        if (pwr != playWhenReady || st != state) for (Listener l : listeners) l.onPlayerStateChanged(playWhenReady, state);
+        if (st != state) for (Listener l : listeners) l.onPlaybackStateChanged(state);
+        if (playing != o0()) for (Listener l : listeners) l.onIsPlayingChanged(o0());
     }
 
     @Override
@@ -108,7 +115,7 @@ public class u1 implements t1 {
     @Override
     public void P0(long positionMs) {
         begin();
-        position = Math.max(0, duration == TIME_UNSET ? positionMs : Math.min(positionMs, duration));
+        position = Math.max(0, duration == C.TIME_UNSET ? positionMs : Math.min(positionMs, duration));
         if (state == 4 && position < duration) state = 3;
         changed();
     }
@@ -124,11 +131,11 @@ public class u1 implements t1 {
         items = new ArrayList<>(mediaItems);
         index = startIndex;
         position = startPositionMs;
-        duration = TIME_UNSET;
-        tracks = new d1(new ArrayList<>());
+        duration = C.TIME_UNSET;
+        tracks = new TrackGroupArray(new ArrayList<>());
         if (state != 1) startLoading();
         changed();
-        if (!items.isEmpty()) for (d_2 l : listeners) l.K(k0(), 3);
+        if (!items.isEmpty()) for (Listener l : listeners) l.onMediaItemTransition(k0(), 3);
     }
 
     @Override
@@ -149,7 +156,7 @@ public class u1 implements t1 {
     void load() {
         Uri uri = items.get(index).d.a;
         String path = uri.getScheme() == null || "file".equals(uri.getScheme()) ? uri.getPath() : null;
-        long found = TIME_UNSET;
+        long found = C.TIME_UNSET;
         try (Cursor c = path != null
                 ? context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"duration"}, "_data=?", new String[]{path}, null)
                 : context.getContentResolver().query(uri, new String[]{"duration"}, null, null, null)) {
@@ -161,7 +168,7 @@ public class u1 implements t1 {
             if (path != null) retriever.setDataSource(path);
             else retriever.setDataSource(context, uri);
             String text = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (found == TIME_UNSET && text != null) found = Long.parseLong(text);
+            if (found == C.TIME_UNSET && text != null) found = Long.parseLong(text);
             retriever.release();
         } catch (Exception ignored) {
         }
@@ -175,17 +182,17 @@ public class u1 implements t1 {
         } catch (Exception ignored) {
         }
         begin();
-        if (found == TIME_UNSET) {
+        if (found == C.TIME_UNSET) {
             state = 1;
             changed();
-            o2 error = new o2("Source error: " + uri, null);
-            for (d_2 l : listeners) l.M(error);
+            PlaybackException error = new PlaybackException("Source error: " + uri, null, PlaybackException.ERROR_CODE_IO_UNSPECIFIED);
+            for (Listener l : listeners) l.onPlayerError(error);
             return;
         }
         duration = found;
         position = Math.min(position, duration);
-        tracks = new d1(formats);
-        for (d_2 l : listeners) l.W(tracks, new w(trackSelector.parameters));
+        tracks = new TrackGroupArray(formats);
+        for (Listener l : listeners) l.onTracksChanged(tracks, new TrackSelectionArray());
         state = 3;
         changed();
     }
@@ -202,7 +209,7 @@ public class u1 implements t1 {
             begin();
             position = 0;
             changed();
-            for (d_2 l : listeners) l.K(k0(), 0);
+            for (Listener l : listeners) l.onMediaItemTransition(k0(), 0);
         } else if (next != -1) {
             moveTo(next, 1);
         } else {
@@ -220,14 +227,14 @@ public class u1 implements t1 {
         index = newIndex;
         position = 0;
         if (other) {
-            duration = TIME_UNSET;
-            tracks = new d1(new ArrayList<>());
+            duration = C.TIME_UNSET;
+            tracks = new TrackGroupArray(new ArrayList<>());
             if (state != 1) startLoading();
         } else if (state == 4) {
             state = 3;
         }
         changed();
-        if (other) for (d_2 l : listeners) l.K(k0(), reason);
+        if (other) for (Listener l : listeners) l.onMediaItemTransition(k0(), reason);
     }
 
     int nextIndex() {
@@ -254,9 +261,9 @@ public class u1 implements t1 {
     @Override
     public void a() {
         handler.removeCallbacksAndMessages(null);
-        z.a(false);
+        audioBecomingNoisyManager.setEnabled(false);
         listeners.clear();
-        o0 = true;
+        playerReleased = true;
         state = 1;
     }
 
@@ -292,12 +299,12 @@ public class u1 implements t1 {
     }
 
     @Override
-    public void d0(d_2 listener) {
+    public void d0(Listener listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void removeListener(d_2 listener) {
+    public void removeListener(Listener listener) {
         listeners.remove(listener);
     }
 
@@ -320,19 +327,19 @@ public class u1 implements t1 {
     public void setRepeatMode(int repeatMode) {
         if (this.repeatMode == repeatMode) return;
         this.repeatMode = repeatMode;
-        for (d_2 l : listeners) l.l0(repeatMode);
+        for (Listener l : listeners) l.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public d1 getCurrentTrackGroups() {
+    public TrackGroupArray getCurrentTrackGroups() {
         return tracks;
     }
 
-    /** AudioBecomingNoisyManager: a(true) pauses the player when the headphones are unplugged. */
-    public final class Noisy extends BroadcastReceiver {
+    /** setEnabled(true) pauses the player when the headphones are unplugged. */
+    private final class AudioBecomingNoisyManager extends BroadcastReceiver {
         boolean enabled;
 
-        public void a(boolean enable) {
+        void setEnabled(boolean enable) {
             if (enable == enabled) return;
             enabled = enable;
             if (enable) context.registerReceiver(this, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY), Context.RECEIVER_EXPORTED);

@@ -11,8 +11,6 @@ import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnima
 import java.util.ArrayList;
 import java.util.List;
 
-import c.g.a.g;
-
 /**
  * Stand-in for autoimageslider's SliderView: a frame holding one page a position of its adapter, showing one at a
  * time. As in the library, run() moves to the next page and posts itself again on {@code c_4} after {@code g} ms.
@@ -22,7 +20,7 @@ public class SliderView extends FrameLayout implements Runnable {
     public final Handler c_4 = new Handler(Looper.getMainLooper());
     /** mScrollTimeInMillis */
     public int g = 2000;
-    private final List<g.b_2> pages = new ArrayList<>();
+    private final List<SliderViewAdapter.ViewHolder> pages = new ArrayList<>();
     private int current;
 
     public SliderView(Context context) {
@@ -34,14 +32,14 @@ public class SliderView extends FrameLayout implements Runnable {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void setSliderAdapter(g adapter) {
+    public void setSliderAdapter(SliderViewAdapter adapter) {
         removeAllViews();
         pages.clear();
-        for (int i = 0; i < adapter.c(); i++) {
-            g.b_2 holder = adapter.onCreateViewHolder(this);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            SliderViewAdapter.ViewHolder holder = adapter.onCreateViewHolder(this);
             adapter.onBindViewHolder(holder, i);
             pages.add(holder);
-            addView(holder.a);
+            addView(holder.itemView);
         }
         show(0);
     }
@@ -73,7 +71,7 @@ public class SliderView extends FrameLayout implements Runnable {
     private void show(int position) {
         current = position;
         for (int i = 0; i < pages.size(); i++) {
-            pages.get(i).a.setVisibility(i == position ? VISIBLE : INVISIBLE);
+            pages.get(i).itemView.setVisibility(i == position ? VISIBLE : INVISIBLE);
         }
     }
 }

@@ -9,10 +9,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.smarteist.autoimageslider.SliderView;
+import com.smarteist.autoimageslider.SliderViewAdapter;
 
 import thehexstudio.vidplayer.xplayer.hdvideoplayer.R;
 
-public class AdSliderAdapter extends c.g.a.g<AdSliderAdapter.AdViewHolder> {
+public class AdSliderAdapter extends SliderViewAdapter<AdSliderAdapter.AdViewHolder> {
     public boolean sizeApplied = false;
     public final Context context;
     public SliderView sliderView;
@@ -23,7 +24,7 @@ public class AdSliderAdapter extends c.g.a.g<AdSliderAdapter.AdViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 
@@ -41,11 +42,11 @@ public class AdSliderAdapter extends c.g.a.g<AdSliderAdapter.AdViewHolder> {
         holder.adView.a(new AdRequest.Builder().build());
     }
 
-    public static class AdViewHolder extends c.g.a.g.b_2 {
+    public static class AdViewHolder extends SliderViewAdapter.ViewHolder {
         public AdView adView;
         public AdViewHolder(View itemView) {
             super(itemView);
-            if (!(a instanceof AdView)) {
+            if (!(itemView instanceof AdView)) {
                 adView = itemView.findViewById(R.id.adView);
             }
         }

@@ -1,8 +1,10 @@
 package app.minenor;
 
 import com.example.player02.Utilities.AppOpenManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class AppOpenAdListener extends c.e.b.c.a.l {
+public class AppOpenAdListener extends FullScreenContentCallback {
     public final AppOpenManager manager;
 
     public AppOpenAdListener(AppOpenManager manager) {
@@ -11,21 +13,21 @@ public class AppOpenAdListener extends c.e.b.c.a.l {
 
     // ad closed: drop it, clear the showing flag and load the next one
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         manager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
        manager.fetchAd();
     }
 
     @Override
-    public void b(c.e.b.c.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
 
     }
 
     @Override
-    public void c() {
-        // isShowingAd is static, so this flag is shared by every AppOpenManager until a() clears
-        // it.
+    public void onAdShowedFullScreenContent() {
+        // isShowingAd is static, so this flag is shared by every AppOpenManager until
+        // onAdDismissedFullScreenContent() clears it.
         AppOpenManager.isShowingAd = true;
     }
 

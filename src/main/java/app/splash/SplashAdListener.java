@@ -1,11 +1,13 @@
 package app.splash;
 
 import com.example.player02.Splash.SplashActivity;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Holds the splash activity; the status callback does nothing.
  */
-public class SplashAdListener implements c.e.b.c.a.a0.c_2 {
+public class SplashAdListener implements OnInitializationCompleteListener {
 
     public final SplashActivity activity;
 
@@ -14,7 +16,7 @@ public class SplashAdListener implements c.e.b.c.a.a0.c_2 {
     }
 
     @Override
-    public void a(c.e.b.c.a.a0.b_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
 
     }
 

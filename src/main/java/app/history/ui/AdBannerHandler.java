@@ -3,9 +3,8 @@ package app.history.ui;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.e.b.c.a.n;
-
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 public class AdBannerHandler extends com.google.android.gms.ads.AdListener {
     public final AdSliderAdapter adapter;
@@ -25,7 +24,7 @@ public class AdBannerHandler extends com.google.android.gms.ads.AdListener {
     public void q() { /* no-op */ }
 
     @Override
-    public void v(n error) {
+    public void v(LoadAdError error) {
         try {
             adView.setVisibility(View.GONE);
         } catch (Exception e) {

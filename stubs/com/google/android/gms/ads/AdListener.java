@@ -1,7 +1,5 @@
 package com.google.android.gms.ads;
 
-import c.e.b.c.a.n;
-
 /** Stand-in for Google Mobile Ads' AdListener; its callbacks keep the short names the app overrides. */
 public abstract class AdListener {
     /** onAdLoaded */
@@ -11,7 +9,7 @@ public abstract class AdListener {
     /** onAdFailedToLoad(int) */
     public void t(int errorCode) {}
     /** onAdFailedToLoad(LoadAdError) */
-    public void v(n error) {}
+    public void v(LoadAdError error) {}
     public void o() {}
     public void x() {}
     public void G() {}

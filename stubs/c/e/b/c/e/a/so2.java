@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.e.b.c.a.a0.b_2;
-import c.e.b.c.a.a0.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /** Stand-in for the Google Mobile Ads SDK's internal MobileAds singleton (c.e.b.c.e.a.so2). */
 public class so2 {
@@ -16,9 +16,9 @@ public class so2 {
     }
 
     /** initialize: nothing to start here; the listener hears it is done on the main looper. */
-    public void c(Context context, String appId, c_2 listener) {
+    public void c(Context context, String appId, OnInitializationCompleteListener listener) {
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.a(new b_2()));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {}));
         }
     }
 }

@@ -5,9 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.e.b.c.a.l;
-
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Stand-in for Google Mobile Ads' (19.x) AppOpenAd. Nothing is fetched: a load answers with a blank ad on the
@@ -21,9 +20,9 @@ public class AppOpenAd {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAppOpenAdLoaded(new AppOpenAd()));
     }
 
-    public void show(Activity activity, l callback) {
-        callback.c();
-        new Handler(Looper.getMainLooper()).post(callback::a);
+    public void show(Activity activity, FullScreenContentCallback callback) {
+        callback.onAdShowedFullScreenContent();
+        new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
     }
 
     public abstract static class AppOpenAdLoadCallback {

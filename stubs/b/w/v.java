@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Stand-in for b.w.v, the class into which the shrinker merged static helpers of several libraries.
  * It declares the ones the app calls: the checkNotNull of Play services (u) and of Glide (v), and
- * the ads SDK's log calls (P2, R2, W2).
+ * the ads SDK's log calls (P2, R2).
  */
 public final class v {
     public static <T> T u(T reference, Object message) {
@@ -22,10 +22,6 @@ public final class v {
     }
 
     public static void R2(String message, Throwable t) {
-        Log.w("Ads", message, t);
-    }
-
-    public static void W2(String message, Throwable t) {
         Log.w("Ads", message, t);
     }
 }

@@ -1,34 +1,67 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-import c.e.b.c.e.a.to2;
-
-/** Stand-in for Google Mobile Ads' (19.x) InterstitialAd; the work is done by its delegate {@code a}. */
+/**
+ * Stand-in for Google Mobile Ads' (19.x) InterstitialAd. Nothing is fetched: a load answers loaded with a blank ad
+ * on the main looper; show() answers closed.
+ */
 public class InterstitialAd {
-    public final to2 a;
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loading, loaded;
 
     public InterstitialAd(Context context) {
-        a = new to2(context);
     }
 
     /** setAdUnitId */
     public void c(String adUnitId) {
-        a.adUnitId = adUnitId;
+        this.adUnitId = adUnitId;
     }
 
     /** setAdListener */
     public void b(AdListener listener) {
-        a.listener = listener;
+        this.listener = listener;
     }
 
     /** loadAd */
     public void a(AdRequest request) {
-        a.load();
+        if (adUnitId == null) {
+            throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
+        }
+        if (loading || loaded) {
+            return;
+        }
+        loading = true;
+        post(() -> {
+            loading = false;
+            loaded = true;
+            if (listener != null) {
+                listener.C();
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
     }
 
     /** show */
     public void e() {
-        a.show();
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        post(() -> {
+            if (listener != null) {
+                listener.q();
+            }
+        });
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

@@ -10,14 +10,12 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import b.w.v;
 
 import app.splash.SplashNavigateTask;
 import app.splash.SplashProgressTask;
@@ -25,8 +23,7 @@ import app.splash.SplashTimeoutTask;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import c.e.b.c.e.a.so2;
-import c.e.b.c.e.a.to2;
+import com.google.android.gms.ads.MobileAds;
 
 import com.example.player02.permissions.PermissionActivity;
 
@@ -114,7 +111,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     else
                     {
-                        so2.f().c(SplashActivity.this, null, new app.splash.SplashAdListener(SplashActivity.this));
+                        MobileAds.initialize(SplashActivity.this, new app.splash.SplashAdListener(SplashActivity.this));
                         interstitialAd = new InterstitialAd(getApplicationContext());
 
                         interstitialAd.c(getString(R.string.interstitial_id));
@@ -132,15 +129,7 @@ public class SplashActivity extends AppCompatActivity {
                         if(isConnected)
                         {
                             //check whether the interstitial has already been loaded
-                            boolean isLoaded = false;
-                            to2 adDelegate = interstitialAd.a;
-                            try {
-                                if (adDelegate.e != null) {
-                                    isLoaded = adDelegate.e.t();
-                                }
-                            } catch (RemoteException e) {
-                                v.W2("#007 Could not call remote method.", e);
-                            }
+                            boolean isLoaded = interstitialAd.isLoaded();
                             if(isLoaded) {
                                 interstitialAd.e();
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -19,23 +18,9 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.w.v;
-
-import c.e.b.c.e.a.cm2;
-import c.e.b.c.e.a.el2;
-import c.e.b.c.e.a.fb;
-import c.e.b.c.e.a.h5;
-import c.e.b.c.e.a.oo2;
-import c.e.b.c.e.a.po2;
-import c.e.b.c.e.a.qm2;
-import c.e.b.c.e.a.rl2;
-import c.e.b.c.e.a.s5;
-import c.e.b.c.e.a.x2;
-import c.e.b.c.e.a.xk2;
-import c.e.b.c.e.a.xl2;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
@@ -102,11 +87,7 @@ public class NativeAdDialog extends Dialog {
      */
     public final void loadAd() {
         String adUnitId = activity.getString(R.string.native_id);
-        v.u(activity, "context cannot be null");
-        rl2 clientApi = cm2.j.b;
-        fb adapterCreator = new fb();
-        AdLoader adLoader = null;
-        qm2 loaderBuilder = (qm2) new xl2(clientApi, activity, adUnitId, adapterCreator).b(activity, false);
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(activity, adUnitId);
 
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
@@ -118,12 +99,7 @@ public class NativeAdDialog extends Dialog {
 
                 // release the ad that was shown before
                 if (nativeAd != null) {
-                    h5 previousAd = (h5) nativeAd;
-                    try {
-                        previousAd.a.destroy();
-                    } catch (RemoteException e) {
-                        v.P2("", e);
-                    }
+                    nativeAd.destroy();
                 }
 
                 // A missing preference falls back to " ", which does not match "Purchased", so the
@@ -140,23 +116,15 @@ public class NativeAdDialog extends Dialog {
                 }
             }
         };
-        try {
-            loaderBuilder.y7(new s5(loadedListener));
-        } catch (RemoteException e) {
-            v.R2("Failed to add google native ad listener", e);
-        }
+        loaderBuilder.forUnifiedNativeAd(loadedListener);
 
         VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-        videoOptionsBuilder.a = true;
-        VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder, null);
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
         NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
-        optionsBuilder.e = videoOptions;
-        NativeAdOptions nativeAdOptions = optionsBuilder.a();
-        try {
-            loaderBuilder.X4(new x2(nativeAdOptions));
-        } catch (RemoteException e) {
-            v.R2("Failed to specify native ad options", e);
-        }
+        optionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions nativeAdOptions = optionsBuilder.build();
+        loaderBuilder.withNativeAdOptions(nativeAdOptions);
 
         // The t callback is empty, so a failed load is not retried from here.
         AdListener adListener = new AdListener() {
@@ -170,26 +138,11 @@ public class NativeAdDialog extends Dialog {
                 loadAd();
             }
         };
-        try {
-            loaderBuilder.g1(new xk2(adListener));
-        } catch (RemoteException e) {
-            v.R2("Failed to set AdListener.", e);
-        }
+        loaderBuilder.withAdListener(adListener);
 
-        try {
-            adLoader = new AdLoader(activity, loaderBuilder.e6());
-        } catch (RemoteException e) {
-            v.P2("Failed to build AdLoader.", e);
-        }
+        AdLoader adLoader = loaderBuilder.build();
 
-        oo2 builder = new oo2();
-        builder.d.add("YOUR_TEST_DEVICE_ID");
-        po2 adRequest = new po2(builder);
-        try {
-            adLoader.b_4.T1(el2.a(adLoader.a, adRequest));
-        } catch (RemoteException e) {
-            v.P2("Failed to load ad.", e);
-        }
+        adLoader.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
     }
 
     /**
@@ -224,13 +177,12 @@ public class NativeAdDialog extends Dialog {
             ((Button) adView.getCallToActionView()).setText(nativeAd.c());
         }
 
-        h5 adImpl = (h5) nativeAd;
-        if (adImpl.c_4 == null) {
+        if (nativeAd.getIcon() == null) {
             // A missing icon uses GONE, so the icon's space collapses, unlike the text assets.
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    adImpl.c_4.b_4);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 

@@ -10,8 +10,11 @@ import c.e.b.c.e.a.po2;
 import c.e.b.c.e.a.qm2;
 import c.e.b.c.e.a.oo2;
 import c.e.b.c.e.a.s5;
+import c.e.b.c.e.a.x2;
+import c.e.b.c.e.a.xk2;
 import c.e.b.c.e.a.xl2;
 
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /** Stand-in for Google Mobile Ads' AdLoader (native ads); {@code b_4} is the internal loader. */
@@ -51,6 +54,24 @@ public class AdLoader {
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             try {
                 builder.y7(new s5(listener));
+            } catch (RemoteException e) {
+                throw new IllegalStateException(e);
+            }
+            return this;
+        }
+
+        public Builder withNativeAdOptions(NativeAdOptions options) {
+            try {
+                builder.X4(new x2(options));
+            } catch (RemoteException e) {
+                throw new IllegalStateException(e);
+            }
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            try {
+                builder.g1(new xk2(listener));
             } catch (RemoteException e) {
                 throw new IllegalStateException(e);
             }

@@ -12,5 +12,14 @@ public class VideoOptions {
     public static class Builder {
         /** startMuted */
         public boolean a;
+
+        public Builder setStartMuted(boolean startMuted) {
+            a = startMuted;
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions(this, null);
+        }
     }
 }

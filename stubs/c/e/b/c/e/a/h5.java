@@ -6,6 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
@@ -29,6 +30,12 @@ public class h5 extends UnifiedNativeAd {
     @Override public Double f() { return null; }
     @Override public String g() { return null; }
     @Override public VideoController h() { return new VideoController(false); }
+    @Override public NativeAd.Image getIcon() { return c_4; }
+
+    @Override
+    public void destroy() {
+        a.destroyed = true;
+    }
 
     @Override
     public void performClick(Bundle clickData) {
@@ -45,7 +52,12 @@ public class h5 extends UnifiedNativeAd {
         }
     }
 
-    public static class Image {
+    public static class Image extends NativeAd.Image {
         public Drawable b_4;
+
+        @Override
+        public Drawable getDrawable() {
+            return b_4;
+        }
     }
 }

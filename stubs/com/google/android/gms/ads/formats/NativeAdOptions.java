@@ -11,9 +11,18 @@ public class NativeAdOptions {
         /** videoOptions */
         public VideoOptions e;
 
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            e = videoOptions;
+            return this;
+        }
+
         /** build */
         public NativeAdOptions a() {
             return new NativeAdOptions(this);
+        }
+
+        public NativeAdOptions build() {
+            return a();
         }
     }
 }

@@ -23,6 +23,10 @@ public abstract class UnifiedNativeAd {
     /** getVideoController */
     public abstract VideoController h();
 
+    public abstract NativeAd.Image getIcon();
+
+    public abstract void destroy();
+
     /** A click on the ad view: the ad opens, and (nothing being fetched) answers closed. */
     public abstract void performClick(Bundle clickData);
 

@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         interstitialAd.c(getString(R.string.interstitial_id));
 
-                        interstitialAd.a(new AdRequest(new AdRequest.Builder()));
+                        interstitialAd.a(new AdRequest.Builder().build());
 
                         ConnectivityManager cm =
                                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -135,7 +135,7 @@ public class SplashActivity extends AppCompatActivity {
 
                             } else {
 
-                                interstitialAd.a(new AdRequest(new AdRequest.Builder()));
+                                interstitialAd.a(new AdRequest.Builder().build());
                             }
                             interstitialAd.b(new SplashAdListener());
                         }

@@ -163,10 +163,10 @@ public class ExitDialog extends Dialog {
         }
         VideoOptions.Builder optionsBuilder = new VideoOptions.Builder();
         optionsBuilder.a = true;
-        VideoOptions options = new VideoOptions(optionsBuilder, null);
+        VideoOptions options = optionsBuilder.build();
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
         adOptionsBuilder.e = options;
-        NativeAdOptions adOptions = adOptionsBuilder.a();
+        NativeAdOptions adOptions = adOptionsBuilder.build();
         try {
             if (false) {
                 throw (RemoteException) null;

@@ -2,11 +2,7 @@ package com.google.android.gms.ads;
 
 /** Stand-in for Google Mobile Ads' VideoOptions. */
 public class VideoOptions {
-    /** startMuted */
-    public final boolean a;
-
-    public VideoOptions(Builder builder, Object unused) {
-        a = builder.a;
+    private VideoOptions(Builder builder) {
     }
 
     public static class Builder {
@@ -19,7 +15,7 @@ public class VideoOptions {
         }
 
         public VideoOptions build() {
-            return new VideoOptions(this, null);
+            return new VideoOptions(this);
         }
     }
 }

@@ -16,13 +16,8 @@ public class NativeAdOptions {
             return this;
         }
 
-        /** build */
-        public NativeAdOptions a() {
-            return new NativeAdOptions(this);
-        }
-
         public NativeAdOptions build() {
-            return a();
+            return new NativeAdOptions(this);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -13,21 +12,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import c.e.b.c.e.a.cm2;
-import c.e.b.c.e.a.el2;
-import c.e.b.c.e.a.fb;
-import c.e.b.c.e.a.h5;
-import c.e.b.c.e.a.oo2;
-import c.e.b.c.e.a.po2;
-import c.e.b.c.e.a.qm2;
-import c.e.b.c.e.a.rl2;
-import c.e.b.c.e.a.s5;
-import c.e.b.c.e.a.x2;
-import c.e.b.c.e.a.xk2;
-import c.e.b.c.e.a.xl2;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
@@ -48,31 +35,18 @@ public class ExitDialog extends Dialog {
 
     /**
      * Builds a loader, then adds the loaded-ad listener, the options and the ad listener, and
-     * starts one request. A RemoteException in any step is logged, and the later steps still run,
-     * except when the loader cannot be built: then no request is made.
+     * starts one request.
      */
     public final void loadNativeAd() {
         String adUnitId = activity.getString(R.string.native_id);
-        b.w.v.u(activity, "context cannot be null");
-        rl2 factory = cm2.j.b;
-        fb adapterFactory = new fb();
-        AdLoader loader = null;
-        qm2 builder = (qm2) new xl2(factory, activity, adUnitId, adapterFactory).b(activity, false);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, adUnitId);
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // The ad shown before is destroyed before a new one replaces it, so repeated loads
                 // don't keep older ads alive.
                 if (nativeAd != null) {
-                    h5 previous = (h5) nativeAd;
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        previous.a.destroy();
-                    } catch (RemoteException e) {
-                        b.w.v.P2("", e);
-                    }
+                    nativeAd.destroy();
                 }
 
                 // A missing key reads as " ", which never equals "Purchased", so ads show until
@@ -108,10 +82,10 @@ public class ExitDialog extends Dialog {
                         ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.c());
                     }
 
-                    if (((h5) unifiedNativeAd).c_4 == null) {
+                    if (unifiedNativeAd.getIcon() == null) {
                         unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(((h5) unifiedNativeAd).c_4.b_4);
+                        ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                         unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
                     }
 
@@ -152,29 +126,14 @@ public class ExitDialog extends Dialog {
                 }
             }
         };
-        // The empty "if (false)" blocks let the RemoteException handlers compile
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            builder.y7(new s5(loadedListener));
-        } catch (RemoteException e) {
-            b.w.v.R2("Failed to add google native ad listener", e);
-        }
+        builder.forUnifiedNativeAd(loadedListener);
         VideoOptions.Builder optionsBuilder = new VideoOptions.Builder();
-        optionsBuilder.a = true;
+        optionsBuilder.setStartMuted(true);
         VideoOptions options = optionsBuilder.build();
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
-        adOptionsBuilder.e = options;
+        adOptionsBuilder.setVideoOptions(options);
         NativeAdOptions adOptions = adOptionsBuilder.build();
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            builder.X4(new x2(adOptions));
-        } catch (RemoteException e) {
-            b.w.v.R2("Failed to specify native ad options", e);
-        }
+        builder.withNativeAdOptions(adOptions);
         AdListener adListener = new AdListener() {
             @Override
             public void t(int i2) {
@@ -188,34 +147,9 @@ public class ExitDialog extends Dialog {
                 loadNativeAd();
             }
         };
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            builder.g1(new xk2(adListener));
-        } catch (RemoteException e) {
-            b.w.v.R2("Failed to set AdListener.", e);
-        }
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loader = new AdLoader(activity, builder.e6());
-        } catch (RemoteException e) {
-            b.w.v.P2("Failed to build AdLoader.", e);
-            return;
-        }
-        oo2 requestBuilder = new oo2();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        po2 request = new po2(requestBuilder);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loader.b_4.T1(el2.a(loader.a, request));
-        } catch (RemoteException e) {
-            b.w.v.P2("Failed to load ad.", e);
-        }
+        builder.withAdListener(adListener);
+        AdLoader loader = builder.build();
+        loader.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
     }
 
     public ExitDialog(Activity activity) {

@@ -1,38 +1,33 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.RemoteException;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
-import c.e.b.c.e.a.cm2;
-import c.e.b.c.e.a.el2;
-import c.e.b.c.e.a.fb;
-import c.e.b.c.e.a.po2;
-import c.e.b.c.e.a.qm2;
-import c.e.b.c.e.a.oo2;
-import c.e.b.c.e.a.s5;
-import c.e.b.c.e.a.x2;
-import c.e.b.c.e.a.xk2;
-import c.e.b.c.e.a.xl2;
-
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-/** Stand-in for Google Mobile Ads' AdLoader (native ads); {@code b_4} is the internal loader. */
+/**
+ * Stand-in for Google Mobile Ads' AdLoader (native ads). Nothing is fetched: each load answers the loaded listener
+ * with a blank ad on the main looper.
+ */
 public class AdLoader {
-    public final Context a;
-    public final qm2.Loader b_4;
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener;
+    private final AdListener adListener;
 
-    public AdLoader(Context context, qm2.Loader loader) {
-        a = context;
-        b_4 = loader;
+    private AdLoader(Builder builder) {
+        loadedListener = builder.loadedListener;
+        adListener = builder.adListener;
     }
 
     public void loadAd(AdRequest request) {
-        try {
-            b_4.T1(el2.a(a, new po2(new oo2())));
-        } catch (RemoteException e) {
-            throw new IllegalStateException(e);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (loadedListener != null) {
+                loadedListener.onUnifiedNativeAdLoaded(new BlankAd(adListener));
+            }
+        });
     }
 
     /** one blank ad a request, up to the count */
@@ -43,46 +38,61 @@ public class AdLoader {
     }
 
     public static class Builder {
-        private final Context context;
-        private final qm2 builder;
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener;
+        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            this.context = context;
-            builder = new xl2(cm2.j.b, context, adUnitId, new fb()).b(context, false);
+            if (context == null) throw new NullPointerException("context cannot be null");
         }
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-            try {
-                builder.y7(new s5(listener));
-            } catch (RemoteException e) {
-                throw new IllegalStateException(e);
-            }
+            loadedListener = listener;
             return this;
         }
 
+        /** a blank ad has no video to apply them to */
         public Builder withNativeAdOptions(NativeAdOptions options) {
-            try {
-                builder.X4(new x2(options));
-            } catch (RemoteException e) {
-                throw new IllegalStateException(e);
-            }
             return this;
         }
 
         public Builder withAdListener(AdListener listener) {
-            try {
-                builder.g1(new xk2(listener));
-            } catch (RemoteException e) {
-                throw new IllegalStateException(e);
-            }
+            adListener = listener;
             return this;
         }
 
         public AdLoader build() {
-            try {
-                return new AdLoader(context, builder.e6());
-            } catch (RemoteException e) {
-                throw new IllegalStateException(e);
+            return new AdLoader(this);
+        }
+    }
+
+    /** Every ad is blank: no texts, no icon, no video. A click opens it, and it answers closed. */
+    private static class BlankAd extends UnifiedNativeAd {
+        private final AdListener listener;
+        private boolean destroyed;
+
+        BlankAd(AdListener listener) {
+            this.listener = listener;
+        }
+
+        @Override public String a() { return null; }
+        @Override public String b() { return null; }
+        @Override public String c() { return null; }
+        @Override public String d() { return null; }
+        @Override public String e() { return null; }
+        @Override public Double f() { return null; }
+        @Override public String g() { return null; }
+        @Override public VideoController h() { return new VideoController(false); }
+        @Override public NativeAd.Image getIcon() { return null; }
+
+        @Override
+        public void destroy() {
+            destroyed = true;
+        }
+
+        @Override
+        public void performClick(Bundle clickData) {
+            if (!destroyed && listener != null) {
+                listener.q();
             }
         }
     }

@@ -1,16 +1,12 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for Google Mobile Ads' VideoOptions. */
+/** Stand-in for Google Mobile Ads' VideoOptions (the blank ads here have no video to apply them to). */
 public class VideoOptions {
     private VideoOptions(Builder builder) {
     }
 
     public static class Builder {
-        /** startMuted */
-        public boolean a;
-
         public Builder setStartMuted(boolean startMuted) {
-            a = startMuted;
             return this;
         }
 

@@ -47,7 +47,7 @@ public class FloatingPlayerListener implements Player.Listener {
 
     @Override
     public void onMediaItemTransition(f2 mediaItem, int reason) {
-        service.titleText.setText(service.player.k0().f.c_4);
+        service.titleText.setText(service.player.getCurrentMediaItem().f.c_4);
     }
 
     @Override
@@ -56,17 +56,17 @@ public class FloatingPlayerListener implements Player.Listener {
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         if
-        (!service.player.o0()) {
+        (!service.player.isPlaying()) {
             service.progressBar.setVisibility(View.VISIBLE);
         }
 
         // keeps the saved position in step when the current window index moves by one
-        if (service.player.K0() > service.playbackState) {
+        if (service.player.getCurrentWindowIndex() > service.playbackState) {
             service.playbackState +=1;
             // Pre-increment, so the saved value is the new index.
             service.savePosition(++service.savedWindowIndex);
         }
-        if (service.player.K0() < service.playbackState) {
+        if (service.player.getCurrentWindowIndex() < service.playbackState) {
             service.playbackState -= 1;
             service.savePosition(--service.savedWindowIndex);
         }

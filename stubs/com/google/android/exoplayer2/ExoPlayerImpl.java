@@ -77,10 +77,10 @@ final class ExoPlayerImpl implements ExoPlayer {
 
     /** Freezes the position and remembers the state, before a change. */
     void begin() {
-        position = T0();
+        position = getCurrentPosition();
         oldPlayWhenReady = playWhenReady;
         oldState = state;
-        oldPlaying = o0();
+        oldPlaying = isPlaying();
     }
 
     /** Restarts the clock, schedules the end of the item and tells the listeners what changed. */
@@ -89,31 +89,31 @@ final class ExoPlayerImpl implements ExoPlayer {
         int st = oldState;
         anchor = SystemClock.uptimeMillis();
         handler.removeCallbacks(end);
-        if (o0()) handler.postDelayed(end, Math.max(0, duration - position));
+        if (isPlaying()) handler.postDelayed(end, Math.max(0, duration - position));
         if (pwr != playWhenReady || st != state) for (Listener l : listeners) l.onPlayerStateChanged(playWhenReady, state);
         if (st != state) for (Listener l : listeners) l.onPlaybackStateChanged(state);
-        if (playing != o0()) for (Listener l : listeners) l.onIsPlayingChanged(o0());
+        if (playing != isPlaying()) for (Listener l : listeners) l.onIsPlayingChanged(isPlaying());
     }
 
     @Override
-    public void Y(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         begin();
         this.playWhenReady = playWhenReady;
         changed();
     }
 
     @Override
-    public void r() {
-        Y(true);
+    public void play() {
+        setPlayWhenReady(true);
     }
 
     @Override
-    public void b() {
-        Y(false);
+    public void pause() {
+        setPlayWhenReady(false);
     }
 
     @Override
-    public void P0(long positionMs) {
+    public void seekTo(long positionMs) {
         begin();
         position = Math.max(0, duration == C.TIME_UNSET ? positionMs : Math.min(positionMs, duration));
         if (state == 4 && position < duration) state = 3;
@@ -121,12 +121,12 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     @Override
-    public void h0(f2 mediaItem) {
-        W(Collections.singletonList(mediaItem), 0, 0);
+    public void setMediaItem(f2 mediaItem) {
+        setMediaItems(Collections.singletonList(mediaItem), 0, 0);
     }
 
     @Override
-    public void W(List<f2> mediaItems, int startIndex, long startPositionMs) {
+    public void setMediaItems(List<f2> mediaItems, int startIndex, long startPositionMs) {
         begin();
         items = new ArrayList<>(mediaItems);
         index = startIndex;
@@ -135,11 +135,11 @@ final class ExoPlayerImpl implements ExoPlayer {
         tracks = new TrackGroupArray(new ArrayList<>());
         if (state != 1) startLoading();
         changed();
-        if (!items.isEmpty()) for (Listener l : listeners) l.onMediaItemTransition(k0(), 3);
+        if (!items.isEmpty()) for (Listener l : listeners) l.onMediaItemTransition(getCurrentMediaItem(), 3);
     }
 
     @Override
-    public void L() {
+    public void prepare() {
         if (state != 1) return;
         begin();
         startLoading();
@@ -199,9 +199,9 @@ final class ExoPlayerImpl implements ExoPlayer {
 
     /** Runs when a playing item may have reached its end. */
     void onEnd() {
-        if (!o0()) return;
-        if (T0() < duration) {
-            handler.postDelayed(end, duration - T0());
+        if (!isPlaying()) return;
+        if (getCurrentPosition() < duration) {
+            handler.postDelayed(end, duration - getCurrentPosition());
             return;
         }
         int next = nextIndex();
@@ -209,7 +209,7 @@ final class ExoPlayerImpl implements ExoPlayer {
             begin();
             position = 0;
             changed();
-            for (Listener l : listeners) l.onMediaItemTransition(k0(), 0);
+            for (Listener l : listeners) l.onMediaItemTransition(getCurrentMediaItem(), 0);
         } else if (next != -1) {
             moveTo(next, 1);
         } else {
@@ -234,7 +234,7 @@ final class ExoPlayerImpl implements ExoPlayer {
             state = 3;
         }
         changed();
-        if (other) for (Listener l : listeners) l.onMediaItemTransition(k0(), reason);
+        if (other) for (Listener l : listeners) l.onMediaItemTransition(getCurrentMediaItem(), reason);
     }
 
     int nextIndex() {
@@ -242,7 +242,7 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     @Override
-    public void a0(int index) {
+    public void seekToDefaultPosition(int index) {
         moveTo(index, 2);
     }
 
@@ -259,7 +259,7 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     @Override
-    public void a() {
+    public void release() {
         handler.removeCallbacksAndMessages(null);
         audioBecomingNoisyManager.setEnabled(false);
         listeners.clear();
@@ -268,38 +268,38 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     @Override
-    public int K0() {
+    public int getCurrentWindowIndex() {
         return index;
     }
 
     @Override
-    public int p0() {
+    public int getCurrentPeriodIndex() {
         return index;
     }
 
     @Override
-    public f2 k0() {
+    public f2 getCurrentMediaItem() {
         return items.isEmpty() ? null : items.get(index);
     }
 
     @Override
-    public boolean o0() {
+    public boolean isPlaying() {
         return playWhenReady && state == 3;
     }
 
     @Override
-    public long T0() {
-        if (!o0()) return position;
+    public long getCurrentPosition() {
+        if (!isPlaying()) return position;
         return Math.min(position + SystemClock.uptimeMillis() - anchor, duration);
     }
 
     @Override
-    public long U() {
+    public long getDuration() {
         return duration;
     }
 
     @Override
-    public void d0(Listener listener) {
+    public void addListener(Listener listener) {
         listeners.add(listener);
     }
 
@@ -348,7 +348,7 @@ final class ExoPlayerImpl implements ExoPlayer {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Y(false);
+            setPlayWhenReady(false);
         }
     }
 }

@@ -8,44 +8,29 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import java.util.List;
 
 /**
- * Stand-in for ExoPlayer's Player (com.google.android.exoplayer2.Player). Most of its methods
- * still have the scrambled names the app calls (each with its real name above it); its Listener
- * has the real names. States: 1 idle, 2 buffering, 3 ready, 4 ended. Repeat modes: 0 off, 1 one,
+ * Stand-in for ExoPlayer's Player (com.google.android.exoplayer2.Player). It declares the
+ * methods the app calls. States: 1 idle, 2 buffering, 3 ready, 4 ended. Repeat modes: 0 off, 1 one,
  * 2 all.
  */
 public interface Player {
-    /** setPlayWhenReady */
-    void Y(boolean playWhenReady);
-    /** seekTo(positionMs) in the current item */
-    void P0(long positionMs);
-    /** setMediaItem */
-    void h0(f2 mediaItem);
-    /** setMediaItems(items, startIndex, startPositionMs) */
-    void W(List<f2> mediaItems, int startIndex, long startPositionMs);
-    /** prepare */
-    void L();
-    /** getCurrentWindowIndex */
-    int K0();
-    /** getCurrentPeriodIndex (one period per item here, so the item index) */
-    int p0();
-    /** getCurrentMediaItem */
-    f2 k0();
-    /** isPlaying */
-    boolean o0();
-    /** getCurrentPosition */
-    long T0();
-    /** getDuration (C.TIME_UNSET while unknown) */
-    long U();
-    /** seekToDefaultPosition(index) */
-    void a0(int index);
-    /** pause */
-    void b();
-    /** play */
-    void r();
-    /** release */
-    void a();
-    /** addListener */
-    void d0(Listener listener);
+    void setPlayWhenReady(boolean playWhenReady);
+    void seekTo(long positionMs);
+    void setMediaItem(f2 mediaItem);
+    void setMediaItems(List<f2> mediaItems, int startIndex, long startPositionMs);
+    void prepare();
+    int getCurrentWindowIndex();
+    /** One period per item here, so the item index. */
+    int getCurrentPeriodIndex();
+    f2 getCurrentMediaItem();
+    boolean isPlaying();
+    long getCurrentPosition();
+    /** C.TIME_UNSET while unknown. */
+    long getDuration();
+    void seekToDefaultPosition(int index);
+    void pause();
+    void play();
+    void release();
+    void addListener(Listener listener);
 
     void removeListener(Listener listener);
 

@@ -30,13 +30,13 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
                 player = activity.player;
                 // With no player, only the flag is updated.
                 if (player == null) break;
-                player.Y(false);
+                player.setPlayWhenReady(false);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 activity.pendingDialog = false;
                 player = activity.player;
                 if (player == null) break;
-                player.Y(false);
+                player.setPlayWhenReady(false);
                 break;
             default:
                 break;

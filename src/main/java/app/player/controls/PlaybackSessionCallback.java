@@ -18,7 +18,7 @@ public class PlaybackSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onPlay() {
-        player.r();
+        player.play();
     }
 
     @Override
@@ -33,6 +33,6 @@ public class PlaybackSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onPause() {
-        player.b();
+        player.pause();
     }
 }

@@ -54,11 +54,11 @@ public class PlayerControlView extends FrameLayout implements Player.Listener {
         View next = find("exo_next"), prev = find("exo_prev");
         repeat = (ImageView) find("exo_repeat_toggle");
         if (play != null) play.setOnClickListener(v -> {
-            if (player.getPlaybackState() == 1) player.L();
-            else if (player.getPlaybackState() == 4) player.a0(player.K0());
-            player.r();
+            if (player.getPlaybackState() == 1) player.prepare();
+            else if (player.getPlaybackState() == 4) player.seekToDefaultPosition(player.getCurrentWindowIndex());
+            player.play();
         });
-        if (pause != null) pause.setOnClickListener(v -> player.b());
+        if (pause != null) pause.setOnClickListener(v -> player.pause());
         if (next != null) next.setOnClickListener(v -> player.next());
         if (prev != null) prev.setOnClickListener(v -> player.previous());
         if (repeat != null) repeat.setOnClickListener(v -> player.setRepeatMode((player.getRepeatMode() + 1) % 3));
@@ -77,7 +77,7 @@ public class PlayerControlView extends FrameLayout implements Player.Listener {
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
                 scrubbing = false;
-                if (player != null) player.P0(bar.getProgress());
+                if (player != null) player.seekTo(bar.getProgress());
                 hideAfterTimeout();
             }
         });
@@ -86,7 +86,7 @@ public class PlayerControlView extends FrameLayout implements Player.Listener {
     public void setPlayer(Player player) {
         if (this.player != null) this.player.removeListener(this);
         this.player = player;
-        if (player != null) player.d0(this);
+        if (player != null) player.addListener(this);
         update();
     }
 
@@ -132,7 +132,7 @@ public class PlayerControlView extends FrameLayout implements Player.Listener {
         if (play != null) play.setVisibility(showPause ? GONE : VISIBLE);
         if (pause != null) pause.setVisibility(showPause ? VISIBLE : GONE);
         if (repeat != null) repeat.setImageLevel(player.getRepeatMode());
-        long total = Math.max(0, player.U()), now = player.T0();
+        long total = Math.max(0, player.getDuration()), now = player.getCurrentPosition();
         if (duration != null) duration.setText(format(total));
         if (!scrubbing) {
             if (position != null) position.setText(format(now));
@@ -141,7 +141,7 @@ public class PlayerControlView extends FrameLayout implements Player.Listener {
                 progress.setProgress((int) now);
             }
         }
-        if (player.o0() && isVisible() && isAttachedToWindow()) postDelayed(updateAction, 1000 - now % 1000);
+        if (player.isPlaying() && isVisible() && isAttachedToWindow()) postDelayed(updateAction, 1000 - now % 1000);
     }
 
     @Override

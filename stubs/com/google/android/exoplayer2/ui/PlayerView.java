@@ -52,7 +52,7 @@ public class PlayerView extends FrameLayout {
     public void setPlayer(Player player) {
         if (this.player != null) this.player.removeListener(listener);
         this.player = player;
-        if (player != null) player.d0(listener);
+        if (player != null) player.addListener(listener);
         if (controller != null) controller.setPlayer(player);
         maybeShowController(false);
     }

@@ -112,7 +112,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
     }
 
     /**
-     * Points at VideoListAdapter.videos. "videoPositionSP" and K0() both index into it. It must be
+     * Points at VideoListAdapter.videos. "videoPositionSP" and getCurrentWindowIndex() both index into it. It must be
      * non-empty for the playlist paths.
      */
     public static List<VideoItem> videoList;
@@ -271,7 +271,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             resumeDialog.dismiss();
             resumeDialog = null;
         }
-        player.Y(true);
+        player.setPlayWhenReady(true);
         HistoryDatabaseHelper databaseHelper = new HistoryDatabaseHelper(ExoPlayerActivity.this);
         if (databaseHelper.isInHistory(path)) {
             List<HistoryEntry> entries = new ArrayList<>();
@@ -293,8 +293,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                     // watchedTime is stored as text and must trim to a decimal int, or parseInt
                     // throws on tap.
                     int time = Integer.parseInt(savedTime.trim());
-                    player.P0(time);
-                    player.Y(true);
+                    player.seekTo(time);
+                    player.setPlayWhenReady(true);
                     if (resumeDialog != null && resumeDialog.isShowing() && visible){
                         resumeDialog.dismiss();
                         resumeDialog = null;
@@ -428,17 +428,17 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             File file1 = new File(historyPath);
             Uri uri1 = Uri.fromFile(file1);
             f2 mediaItem = f2.c(uri1);
-            player.h0(mediaItem);
-            player.L();
-            player.Y(true);
-            player.P0(historyTime);
+            player.setMediaItem(mediaItem);
+            player.prepare();
+            player.setPlayWhenReady(true);
+            player.seekTo(historyTime);
         }else if (fromSearch) {
 
             File file1 = new File(searchPath);
             Uri uri1 = Uri.fromFile(file1);
             f2 mediaItem = f2.c(uri1);
-            player.h0(mediaItem);
-            player.L();
+            player.setMediaItem(mediaItem);
+            player.prepare();
             // Search entry: a single file. The resume dialog offers the saved time if the path is
             // in history.
             showResumeDialog(searchPath);
@@ -447,9 +447,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             // A view intent without data loads nothing.
             if (uri != null) {
                 f2 mediaItem = f2.c(uri);
-                player.h0(mediaItem);
-                player.L();
-                player.Y(true);
+                player.setMediaItem(mediaItem);
+                player.prepare();
+                player.setPlayWhenReady(true);
             }
         } else if (fromFloatToFull) {
             // Back from floating playback: rebuilds the whole folder playlist at startPosition,
@@ -462,8 +462,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                 f2 mediaItem = f2.c(uri);
                 mediaItems.add(mediaItem);
             }
-            player.W(mediaItems, startPosition, 0);
-            player.L();
+            player.setMediaItems(mediaItems, startPosition, 0);
+            player.prepare();
 
             if (getApplicationContext().getSharedPreferences("LanguageFromFullToFloat", Context.MODE_PRIVATE).getString("LanguageFromFullToFloat", "") != null) {
                 DefaultTrackSelector.ParametersBuilder trackParams = trackSelector.buildUponParameters();
@@ -486,8 +486,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                 }
                 trackSelector.setParameters(trackParams);
             }
-            player.P0(savedTimeFromFloat);
-            player.Y(true);
+            player.seekTo(savedTimeFromFloat);
+            player.setPlayWhenReady(true);
             // Cleared so a later initPlayer call does not reapply the float hand-off values.
             fromFloatToFull = false;
 
@@ -499,53 +499,53 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                 f2 mediaItem = f2.c(uri);
                 mediaItems.add(mediaItem);
             }
-            player.W(mediaItems, startPosition, 0);
-            player.L();
-            // The resume prompt uses the videoList entry at K0().
-            String videoPath = videoList.get(player.K0()).path;
+            player.setMediaItems(mediaItems, startPosition, 0);
+            player.prepare();
+            // The resume prompt uses the videoList entry at getCurrentWindowIndex().
+            String videoPath = videoList.get(player.getCurrentWindowIndex()).path;
             showResumeDialog(videoPath);
 
         }
-        // Baseline for onTracksChanged, which compares it with K0() to follow one-step moves
+        // Baseline for onTracksChanged, which compares it with getCurrentWindowIndex() to follow one-step moves
         // through the playlist.
-        lastWindowIndex = player.p0();
+        lastWindowIndex = player.getCurrentPeriodIndex();
         // The title is the text after the last '/', e.g. "/sdcard/Movies/a.mp4" gives "a.mp4".
-        // requireNonNull throws when k0() or its d is null.
-        String filePath = String.valueOf(Objects.requireNonNull(Objects.requireNonNull(player.k0()).d).a);
+        // requireNonNull throws when getCurrentMediaItem() or its playback properties are null.
+        String filePath = String.valueOf(Objects.requireNonNull(Objects.requireNonNull(player.getCurrentMediaItem()).d).a);
         String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
         titleText.setText(fileName);
         // The spinner stays visible until onIsPlayingChanged reports playing.
-        if (!player.o0()) {
+        if (!player.isPlaying()) {
             centerProgress.setVisibility(View.VISIBLE);
         }
         player.setHandleAudioBecomingNoisy(true);
         // Add listener
-        player.d0(new Player.Listener() {
+        player.addListener(new Player.Listener() {
             @Override
             public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 hideSystemUi(ExoPlayerActivity.this);
-                if (!player.o0()) {
+                if (!player.isPlaying()) {
                     centerProgress.setVisibility(View.VISIBLE);
                 }
 
-                // When K0() passes lastWindowIndex, it is recorded as startPosition and in
+                // When getCurrentWindowIndex() passes lastWindowIndex, it is recorded as startPosition and in
                 // "videoPositionSP", and orientation is picked again for that file.
                 // lastWindowIndex moves by one per callback.
-                if (player.K0() > lastWindowIndex) {
+                if (player.getCurrentWindowIndex() > lastWindowIndex) {
                     lastWindowIndex = lastWindowIndex + 1;
 
-                    startPosition = player.K0();
-                    saveVideoPosition(player.K0());
+                    startPosition = player.getCurrentWindowIndex();
+                    saveVideoPosition(player.getCurrentWindowIndex());
 
-                    File file = new File(videoList.get(player.K0()).path);
+                    File file = new File(videoList.get(player.getCurrentWindowIndex()).path);
                     Uri uri = Uri.fromFile(file);
                     applyVideoOrientation(uri);
                 }
-                if (player.K0() < lastWindowIndex) {
+                if (player.getCurrentWindowIndex() < lastWindowIndex) {
                     lastWindowIndex = lastWindowIndex - 1;
-                    startPosition = player.K0();
-                    saveVideoPosition(player.K0());
-                    File file = new File(videoList.get(player.K0()).path);
+                    startPosition = player.getCurrentWindowIndex();
+                    saveVideoPosition(player.getCurrentWindowIndex());
+                    File file = new File(videoList.get(player.getCurrentWindowIndex()).path);
                     Uri uri = Uri.fromFile(file);
                     applyVideoOrientation(uri);
                 }
@@ -554,7 +554,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             // file name.
             @Override
             public void onMediaItemTransition(f2 mediaItem, int reason) {
-                String path = Objects.requireNonNull(player.k0()).d.a.getPath();
+                String path = Objects.requireNonNull(player.getCurrentMediaItem()).d.a.getPath();
                 showResumeDialog(path);
                 titleText.setText(path.substring(path.lastIndexOf('/') + 1));
             }
@@ -686,11 +686,11 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
     }
 
     /**
-     * Stores T0() as an int in "videoTimeSP".
+     * Stores getCurrentPosition() as an int in "videoTimeSP".
      */
     public void saveCurrentTime() {
         Context context = getApplicationContext();
-        int time = (int) player.T0();
+        int time = (int) player.getCurrentPosition();
         SharedPreferences sharedPreferences = context.getSharedPreferences("videoTimeSP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("videoTimeSP", time).apply();
@@ -698,7 +698,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
 
     /**
      * Keeps one history row per path: an existing row is deleted and a fresh one inserted with
-     * today's date and T0() as the watched time. View-intent playback writes nothing. Returns
+     * today's date and getCurrentPosition() as the watched time. View-intent playback writes nothing. Returns
      * early once player is null.
      */
     public void saveWatchedHistory() {
@@ -711,7 +711,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
 
             if (!helper.isInHistory(historyPath)) {
                 String videoPath = historyPath;
-                String videoWatchedTime = String.valueOf(player.T0());
+                String videoWatchedTime = String.valueOf(player.getCurrentPosition());
                 String videoDuration = historyDuration;
                 String videoName = historyName;
                 SQLiteDatabase database = helper.getWritableDatabase();
@@ -728,7 +728,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             } else {
                 helper.deleteByPath(historyPath);
                 String videoPath = historyPath;
-                String videoWatchedTime = String.valueOf(player.T0());
+                String videoWatchedTime = String.valueOf(player.getCurrentPosition());
                 String videoDuration = historyDuration;
                 String videoName = historyName;
                 SQLiteDatabase database = helper.getWritableDatabase();
@@ -747,7 +747,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             String date = helper.getCurrentDate();
             if (!helper.isInHistory(searchPath)) {
                 String videoPath = searchPath;
-                String videoWatchedTime = String.valueOf(player.T0());
+                String videoWatchedTime = String.valueOf(player.getCurrentPosition());
                 String videoDuration = searchDuration;
                 String videoName = searchName;
                 SQLiteDatabase database = helper.getWritableDatabase();
@@ -764,7 +764,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             } else {
                 helper.deleteByPath(searchPath);
                 String videoPath = searchPath;
-                String videoWatchedTime = String.valueOf(player.T0());
+                String videoWatchedTime = String.valueOf(player.getCurrentPosition());
                 String videoDuration = searchDuration;
                 String videoName = searchName;
                 SQLiteDatabase database = helper.getWritableDatabase();
@@ -789,7 +789,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             String date = helper.getCurrentDate();
             if (!helper.isInHistory(videoPath)) {
 
-                String videoWatchedTime = String.valueOf(player.T0());
+                String videoWatchedTime = String.valueOf(player.getCurrentPosition());
                 SQLiteDatabase database = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("VideoPath", videoPath);
@@ -801,7 +801,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                 database.close();
             } else {
                 helper.deleteByPath(videoPath);
-                String videoWatchedTime = String.valueOf(player.T0());
+                String videoWatchedTime = String.valueOf(player.getCurrentPosition());
                 SQLiteDatabase database = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("VideoPath", videoPath);
@@ -1060,7 +1060,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                         Bitmap image = null;
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                            Uri uri = Objects.requireNonNull(player.k0()).d.a;
+                            Uri uri = Objects.requireNonNull(player.getCurrentMediaItem()).d.a;
                             mediaMetadataRetriever.setDataSource(ExoPlayerActivity.this, uri);
                             // value is in ms and getFrameAtTime takes microseconds, so 90000
                             // becomes 90000000. CLOSEST_SYNC returns the nearest sync frame. The
@@ -1093,8 +1093,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         forwardRotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Moves 10000 ms from T0() and shows the hint for 1000 ms.
-                player.P0(player.T0() + 10 * 1000);
+                // Moves 10000 ms from getCurrentPosition() and shows the hint for 1000 ms.
+                player.seekTo(player.getCurrentPosition() + 10 * 1000);
                 forward10SecView.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1109,7 +1109,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             @Override
             public void onClick(View v) {
                 // Same as forward, 10000 ms back.
-                player.P0(player.T0() - 10 * 1000);
+                player.seekTo(player.getCurrentPosition() - 10 * 1000);
                 reverse10SecView.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1151,12 +1151,12 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With repeatOne, next and previous both call a0 with K0(). A -1 from K0() is
+                // With repeatOne, next and previous both call seekToDefaultPosition with getCurrentWindowIndex(). A -1 from it is
                 // skipped.
                 if (repeatOne) {
-                    int currentTrackIndex = player.K0();
+                    int currentTrackIndex = player.getCurrentWindowIndex();
                     if(currentTrackIndex != -1) {
-                        player.a0(currentTrackIndex);
+                        player.seekToDefaultPosition(currentTrackIndex);
                     }
                 } else {
                     player.next();
@@ -1168,9 +1168,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             @Override
             public void onClick(View v) {
                 if (repeatOne) {
-                    int currentTrackIndex = player.K0();
+                    int currentTrackIndex = player.getCurrentWindowIndex();
                     if(currentTrackIndex != -1) {
-                        player.a0(currentTrackIndex);
+                        player.seekToDefaultPosition(currentTrackIndex);
                     }
                 } else {
                     player.previous();
@@ -1240,7 +1240,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             scrollSlop = true;
             saveWatchedHistory();
             saveRecentFolder();
-            player.b();
+            player.pause();
             if (purchaseDialog != null) {
                 purchaseDialog.dismiss();
             }
@@ -1463,7 +1463,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                                     // The seek is measured from the position at the moment the
                                     // swipe was recognised. The player is only moved on ACTION_UP,
                                     // using seekTarget.
-                                    seekStartPosition = (int) player.T0();
+                                    seekStartPosition = (int) player.getCurrentPosition();
                                 } else {
                                     if (touchStartX < (screenWidth * 0.5f)) {
                                         brightnessGesture = true;
@@ -1487,7 +1487,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                                 // Set on every seek move and cleared on ACTION_UP. While it is
                                 // set, volume, brightness and pinch handling stay off.
                                 seekingActive = true;
-                                int duration = (int) player.U();
+                                int duration = (int) player.getDuration();
                                 int maxSeekRange = duration / 2;
                                 // A full-width swipe covers half the duration. For example,
                                 // duration 600000 ms, width 1080 px and deltaX 540 give +150000
@@ -1495,7 +1495,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                                 seekTarget = (int) (maxSeekRange * deltaX / screenWidth + seekStartPosition);
                                 // Forward swipes on items shorter than 120000 ms get an extra 2000
                                 // ms, so a short swipe on a short clip still moves.
-                                if (player.U() < 120000 && deltaX > 0) {
+                                if (player.getDuration() < 120000 && deltaX > 0) {
                                     seekTarget += 2000;
                                 }
                                 if (seekTarget > duration) {
@@ -1585,7 +1585,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                             brightnessDialog.dismiss();
                         }
                         if (seekGesture) {
-                            player.P0(seekTarget);
+                            player.seekTo(seekTarget);
                         }
                         // Tap zones cover only the top 80% of the screen. The left 40% seeks back,
                         // the middle 40..60% toggles play and the right 40% seeks forward, each
@@ -1687,7 +1687,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
      */
     public final void seekBack() {
         if (lastTapTime + 400 > System.currentTimeMillis()) {
-            player.P0(player.T0() - 10 * 1000);
+            player.seekTo(player.getCurrentPosition() - 10 * 1000);
             reverse10SecView.setVisibility(View.VISIBLE);
             Handler handler = new Handler();
             handler.postDelayed(new HideProgressRunnable(this), 1000);
@@ -1697,7 +1697,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
 
     public final void seekForward() {
         if (lastTapTime + 400 > System.currentTimeMillis()) {
-            player.P0(player.T0() + 10 * 1000);
+            player.seekTo(player.getCurrentPosition() + 10 * 1000);
             forward10SecView.setVisibility(View.VISIBLE);
             Handler handler = new Handler();
             handler.postDelayed(new HideSecondaryViewRunnable(this), 1000);
@@ -1706,14 +1706,14 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
     }
 
     /**
-     * Double tap in the middle zone. Calls b() when o0() is true and r() otherwise.
+     * Double tap in the middle zone. Calls pause() when isPlaying() is true and play() otherwise.
      */
     public final void togglePlayPause() {
         if (lastTapTime + 400 > System.currentTimeMillis()) {
-            if (player.o0()) {
-                player.b();
+            if (player.isPlaying()) {
+                player.pause();
             } else {
-                player.r();
+                player.play();
             }
         }
         lastTapTime = System.currentTimeMillis();
@@ -1763,7 +1763,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
      */
     public final void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }

@@ -109,7 +109,7 @@ public class PlayerActivityTest {
 
     /** The looper's clock also moves a few ms while the screen is set up. */
     private void assertTime(long expected) {
-        assertEquals(expected, activity.player.T0(), 100);
+        assertEquals(expected, activity.player.getCurrentPosition(), 100);
     }
 
     private void click(int id) {
@@ -148,16 +148,16 @@ public class PlayerActivityTest {
     public void folderLaunchPlaysTheListFromItsItemAndMovesOn() {
         launch(folder(1));
         assertEquals("b.mp4", text(R.id.custom_player_tittle));
-        assertEquals(1, activity.player.K0());
+        assertEquals(1, activity.player.getCurrentWindowIndex());
         idle(30000);
         assertTime(30000);
         assertEquals(View.VISIBLE, visibility(R.id.exo_pause));
         idle(90000);
-        assertEquals(2, activity.player.K0());
+        assertEquals(2, activity.player.getCurrentWindowIndex());
         assertEquals("c.mp4", text(R.id.custom_player_tittle));
         assertEquals(2, prefs("videoPositionSP").getInt("videoPositionSP", 0));
         idle(30000);
-        assertFalse(activity.player.o0());
+        assertFalse(activity.player.isPlaying());
         assertEquals(View.VISIBLE, visibility(R.id.exo_play));
     }
 
@@ -189,7 +189,7 @@ public class PlayerActivityTest {
                 .putExtra("checkerForSearchedVideoToExo", true).putExtra("pathForSearchedVideoToExo", videos.get(0).path));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTime(42000);
-        assertEquals(120000, activity.player.U());
+        assertEquals(120000, activity.player.getDuration());
         assertEquals("b.mp4", text(R.id.custom_player_tittle));
         // single-file modes offer rotate, audio and subtitle
         assertEquals("[rotate, audioTrack, textTrack]", activity.functionsAdapter.ids.toString());
@@ -210,7 +210,7 @@ public class PlayerActivityTest {
     public void viewIntentPlaysItsUriAndKeepsNoHistory() {
         launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(videos.get(0).path))));
         assertEquals("a.mp4", text(R.id.custom_player_tittle));
-        assertTrue(activity.player.o0());
+        assertTrue(activity.player.isPlaying());
         controller.pause();
         assertFalse(new HistoryDatabaseHelper(context).isInHistory(videos.get(0).path));
     }
@@ -222,7 +222,7 @@ public class PlayerActivityTest {
         prefs("LanguageFromFullToFloat").edit().putString("LanguageFromFullToFloat", "Hindi").apply();
         prefs("SubFromFullToFloat").edit().putString("SubFromFullToFloat", "eng").apply();
         launch(new Intent(context, ExoPlayerActivity.class).putExtra("uri", videos.get(2).path).putExtra("FromFloatToFull", true));
-        assertEquals(2, activity.player.K0());
+        assertEquals(2, activity.player.getCurrentWindowIndex());
         assertTime(7000);
         assertEquals("Hindi", activity.trackSelector.parameters.preferredAudioLanguage);
         assertEquals("[eng]", activity.trackSelector.parameters.preferredTextLanguages.toString());
@@ -237,24 +237,24 @@ public class PlayerActivityTest {
         VideoListEntry recent = new VideoListRecentDatabaseHelper(context).getListByFolder(dir.getPath()).get(0);
         assertEquals("0", recent.position);
         assertEquals("a.mp4", recent.name);
-        assertFalse(activity.player.o0());
+        assertFalse(activity.player.isPlaying());
     }
 
     @Test
     public void nextAndPreviousStopAtTheListEndsAndRepeatOneRestarts() {
         launch(folder(0));
         click(R.id.exo_prev);
-        assertEquals(0, activity.player.K0());
+        assertEquals(0, activity.player.getCurrentWindowIndex());
         click(R.id.exo_next);
         click(R.id.exo_next);
         click(R.id.exo_next);
-        assertEquals(2, activity.player.K0());
+        assertEquals(2, activity.player.getCurrentWindowIndex());
         click(R.id.exo_repeat_toggle);
         assertTrue(activity.repeatOne);
         idle(5000);
         click(R.id.exo_next);
-        assertEquals(2, activity.player.K0());
-        assertEquals(0, activity.player.T0());
+        assertEquals(2, activity.player.getCurrentWindowIndex());
+        assertEquals(0, activity.player.getCurrentPosition());
     }
 
     @Test
@@ -272,7 +272,7 @@ public class PlayerActivityTest {
         launch(folder(0));
         click(R.id.exo_pause);
         assertNull(activity.purchaseDialog);
-        assertFalse(activity.player.o0());
+        assertFalse(activity.player.isPlaying());
     }
 
     @Test
@@ -283,11 +283,11 @@ public class PlayerActivityTest {
         click(R.id.custom_player_img_touch_lock);
         assertEquals(View.GONE, visibility(R.id.custom_player_top_panel));
         assertEquals(View.VISIBLE, visibility(R.id.custom_player_unblock_touch_Btn));
-        long time = activity.player.T0();
+        long time = activity.player.getCurrentPosition();
         touch(MotionEvent.ACTION_DOWN, 10, 200);
         touch(MotionEvent.ACTION_MOVE, 200, 200);
         touch(MotionEvent.ACTION_UP, 200, 200);
-        assertEquals(time, activity.player.T0());
+        assertEquals(time, activity.player.getCurrentPosition());
         click(R.id.custom_player_unblock_touch_Btn);
         assertEquals(View.VISIBLE, visibility(R.id.custom_player_top_panel));
         assertFalse(activity.touchLocked);
@@ -298,27 +298,27 @@ public class PlayerActivityTest {
         launch(folder(0));
         idle(500);
         click(R.id.exo_pause);
-        long time = activity.player.T0();
+        long time = activity.player.getCurrentPosition();
         click(R.id.exo_forward_rotate);
-        assertEquals(time + 10000, activity.player.T0());
+        assertEquals(time + 10000, activity.player.getCurrentPosition());
         assertEquals(View.VISIBLE, visibility(R.id.custom_player_forward_10_sec));
         idle(1000);
         assertEquals(View.GONE, visibility(R.id.custom_player_forward_10_sec));
         click(R.id.exo_reverse_rotate);
-        assertEquals(time, activity.player.T0());
+        assertEquals(time, activity.player.getCurrentPosition());
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         for (int i = 0; i < 2; i++) {
             touch(MotionEvent.ACTION_DOWN, width * 0.9f, 200);
             touch(MotionEvent.ACTION_UP, width * 0.9f, 200);
         }
-        assertEquals(time + 10000, activity.player.T0());
+        assertEquals(time + 10000, activity.player.getCurrentPosition());
         assertEquals(View.VISIBLE, visibility(R.id.custom_player_forward_10_sec));
         Thread.sleep(450); // the activity times double taps with the wall clock
         for (int i = 0; i < 2; i++) {
             touch(MotionEvent.ACTION_DOWN, width * 0.5f, 200);
             touch(MotionEvent.ACTION_UP, width * 0.5f, 200);
         }
-        assertTrue(activity.player.o0());
+        assertTrue(activity.player.isPlaying());
     }
 
     @Test
@@ -337,12 +337,12 @@ public class PlayerActivityTest {
         idle(500);
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         // sideways: a full-width swipe covers half the duration (plus 2 s on short videos)
-        long time = activity.player.T0();
+        long time = activity.player.getCurrentPosition();
         touch(MotionEvent.ACTION_DOWN, 0, 200);
         touch(MotionEvent.ACTION_MOVE, width / 2f, 200);
         assertTrue(activity.seekDialog.isShowing());
         touch(MotionEvent.ACTION_UP, width / 2f, 200);
-        assertEquals(time + 17000, activity.player.T0());
+        assertEquals(time + 17000, activity.player.getCurrentPosition());
         assertFalse(activity.seekDialog.isShowing());
         // up on the left: brightness, one step of 5 per 16 dp
         touch(MotionEvent.ACTION_DOWN, 10, 260);
@@ -494,14 +494,14 @@ public class PlayerActivityTest {
         PlaybackSessionCallback session = new PlaybackSessionCallback(context, activity.player);
         session.onSkipToNext();
         idle(0);
-        assertEquals(1, activity.player.K0());
+        assertEquals(1, activity.player.getCurrentWindowIndex());
         session.onPause();
-        assertFalse(activity.player.o0());
+        assertFalse(activity.player.isPlaying());
         session.onPlay();
-        assertTrue(activity.player.o0());
+        assertTrue(activity.player.isPlaying());
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        assertFalse(activity.player.o0());
+        assertFalse(activity.player.isPlaying());
         click(R.id.custom_player_img_bck);
         assertTrue(activity.isFinishing());
     }

@@ -254,19 +254,19 @@ public class PlayerServicesTest {
         float dp = ctx.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(256 * dp), service.FloatingView.getWidth());
         assertEquals(Math.round(144 * dp), service.FloatingView.getHeight());
-        assertEquals(1, service.player.K0());
-        assertEquals(2000, service.player.T0());
-        assertTrue(service.player.o0());
+        assertEquals(1, service.player.getCurrentWindowIndex());
+        assertEquals(2000, service.player.getCurrentPosition());
+        assertTrue(service.player.isPlaying());
         assertEquals("fr", service.trackSelector.parameters.preferredAudioLanguage);
         assertEquals("b.mp4", service.titleText.getText().toString());
         assertEquals(View.GONE, service.progressBar.getVisibility());
 
         service.FloatingView.findViewById(R.id.exo_pause).performClick();
-        assertFalse(service.player.o0());
+        assertFalse(service.player.isPlaying());
         assertEquals(View.VISIBLE, service.FloatingView.findViewById(R.id.exo_play).getVisibility());
         service.FloatingView.findViewById(R.id.exo_play).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        assertEquals(2, service.player.K0());
+        assertEquals(2, service.player.getCurrentWindowIndex());
         assertEquals(2, store.getVideoPosition(ctx));
         assertEquals("c.mp4", service.titleText.getText().toString());
     }

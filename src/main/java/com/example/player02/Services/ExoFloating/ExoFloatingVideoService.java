@@ -60,7 +60,7 @@ public class ExoFloatingVideoService extends Service {
      */
     public static void releasePlayer(ExoFloatingVideoService exoFloatingVideoService) {
         if (exoFloatingVideoService.player != null) {
-            exoFloatingVideoService.player.a();
+            exoFloatingVideoService.player.release();
             exoFloatingVideoService.player = null;
         }
     }
@@ -165,33 +165,33 @@ public class ExoFloatingVideoService extends Service {
             mediaItems.add(mediaItem);
         }
         // Starts at the saved list index; the saved time is applied just below.
-        player.W(mediaItems, savedWindowIndex, 0L);
+        player.setMediaItems(mediaItems, savedWindowIndex, 0L);
         // pendingSeek starts true and is cleared here, so the saved time is applied only on this
         // first load.
         if (pendingSeek) {
-            player.P0(time);
+            player.seekTo(time);
             pendingSeek = false;
         }
 
-        player.L();
-        player.Y(true);
+        player.prepare();
+        player.setPlayWhenReady(true);
 
         //Getting the State of Player
-        playbackState = player.p0();
+        playbackState = player.getCurrentPeriodIndex();
 
 
         //Initializing the Title
         titleText = FloatingView.findViewById(R.id.exo_float_controllers_tittle);
-        titleText.setText(player.k0().f.c_4);
+        titleText.setText(player.getCurrentMediaItem().f.c_4);
 
         // Check player state
 
-        if (!player.o0()) {
+        if (!player.isPlaying()) {
             progressBar.setVisibility(View.VISIBLE);
         }
 
         //Add EventListener
-        player.d0(new FloatingPlayerListener(this));
+        player.addListener(new FloatingPlayerListener(this));
 
         //for Closing Floating Player cancelButton
         cancelButton = FloatingView.findViewById(R.id.exo_float_controllers_img_cancel);
@@ -218,7 +218,7 @@ public class ExoFloatingVideoService extends Service {
                 SharedPreferences.Editor editor1 = preferences1.edit();
                 // The position is cast to int, so it wraps past Integer.MAX_VALUE milliseconds,
                 // about 24.8 days.
-                int time = (int) player.T0();
+                int time = (int) player.getCurrentPosition();
                 editor1.putInt("videoTimeForFloatToFull", time);
                 editor1.apply();
 
@@ -230,7 +230,7 @@ public class ExoFloatingVideoService extends Service {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // The position is read and saved above before this call nulls player; in the other
-                // order player.T0() would be called on null.
+                // order player.getCurrentPosition() would be called on null.
                 releasePlayer(ExoFloatingVideoService.this);
                 windowManager.removeViewImmediate(FloatingView);
                 stopSelf();

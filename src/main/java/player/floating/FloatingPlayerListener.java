@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import c.e.b.b.f2;
+import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
@@ -46,8 +46,8 @@ public class FloatingPlayerListener implements Player.Listener {
     }
 
     @Override
-    public void onMediaItemTransition(f2 mediaItem, int reason) {
-        service.titleText.setText(service.player.getCurrentMediaItem().f.c_4);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        service.titleText.setText(service.player.getCurrentMediaItem().mediaMetadata.title);
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 
-import c.e.b.b.f2;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -43,7 +42,7 @@ final class ExoPlayerImpl implements ExoPlayer {
     private int videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
     final Handler handler = new Handler(Looper.getMainLooper());
     final List<Listener> listeners = new CopyOnWriteArrayList<>();
-    List<f2> items = new ArrayList<>();
+    List<MediaItem> items = new ArrayList<>();
     int index, state = 1, repeatMode;
     boolean playWhenReady;
     long position, anchor, duration = C.TIME_UNSET;
@@ -121,12 +120,12 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     @Override
-    public void setMediaItem(f2 mediaItem) {
+    public void setMediaItem(MediaItem mediaItem) {
         setMediaItems(Collections.singletonList(mediaItem), 0, 0);
     }
 
     @Override
-    public void setMediaItems(List<f2> mediaItems, int startIndex, long startPositionMs) {
+    public void setMediaItems(List<MediaItem> mediaItems, int startIndex, long startPositionMs) {
         begin();
         items = new ArrayList<>(mediaItems);
         index = startIndex;
@@ -154,7 +153,7 @@ final class ExoPlayerImpl implements ExoPlayer {
 
     /** Finds the current item's duration and tracks; ready, or an error when it cannot be read. */
     void load() {
-        Uri uri = items.get(index).d.a;
+        Uri uri = items.get(index).playbackProperties.uri;
         String path = uri.getScheme() == null || "file".equals(uri.getScheme()) ? uri.getPath() : null;
         long found = C.TIME_UNSET;
         try (Cursor c = path != null
@@ -278,7 +277,7 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     @Override
-    public f2 getCurrentMediaItem() {
+    public MediaItem getCurrentMediaItem() {
         return items.isEmpty() ? null : items.get(index);
     }
 

@@ -1,6 +1,5 @@
 package com.google.android.exoplayer2;
 
-import c.e.b.b.f2;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -15,13 +14,13 @@ import java.util.List;
 public interface Player {
     void setPlayWhenReady(boolean playWhenReady);
     void seekTo(long positionMs);
-    void setMediaItem(f2 mediaItem);
-    void setMediaItems(List<f2> mediaItems, int startIndex, long startPositionMs);
+    void setMediaItem(MediaItem mediaItem);
+    void setMediaItems(List<MediaItem> mediaItems, int startIndex, long startPositionMs);
     void prepare();
     int getCurrentWindowIndex();
     /** One period per item here, so the item index. */
     int getCurrentPeriodIndex();
-    f2 getCurrentMediaItem();
+    MediaItem getCurrentMediaItem();
     boolean isPlaying();
     long getCurrentPosition();
     /** C.TIME_UNSET while unknown. */
@@ -54,7 +53,7 @@ public interface Player {
     interface Listener {
         default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
 
-        default void onMediaItemTransition(f2 mediaItem, int reason) {}
+        default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
         default void onPlaybackStateChanged(int playbackState) {}
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.e.b.b.f2;
+import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -172,7 +172,7 @@ public class PlayerControlView extends FrameLayout implements Player.Listener {
     }
 
     @Override
-    public void onMediaItemTransition(f2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         update();
     }
 

@@ -70,7 +70,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c.e.b.b.f2;
+import com.google.android.exoplayer2.MediaItem;
 
 import com.github.rubensousa.previewseekbar.PreviewBar;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -192,7 +192,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
     /**
      * Filled from videoList in list order, so index i matches videoList index i.
      */
-    public List<f2> mediaItems = new ArrayList<>();
+    public List<MediaItem> mediaItems = new ArrayList<>();
     public boolean autoPlay = true;
     public boolean started = true;
     public boolean pendingOverlayPermission = false;
@@ -427,7 +427,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         if (fromHistory) {
             File file1 = new File(historyPath);
             Uri uri1 = Uri.fromFile(file1);
-            f2 mediaItem = f2.c(uri1);
+            MediaItem mediaItem = MediaItem.fromUri(uri1);
             player.setMediaItem(mediaItem);
             player.prepare();
             player.setPlayWhenReady(true);
@@ -436,7 +436,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
 
             File file1 = new File(searchPath);
             Uri uri1 = Uri.fromFile(file1);
-            f2 mediaItem = f2.c(uri1);
+            MediaItem mediaItem = MediaItem.fromUri(uri1);
             player.setMediaItem(mediaItem);
             player.prepare();
             // Search entry: a single file. The resume dialog offers the saved time if the path is
@@ -446,7 +446,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             Uri uri = getIntent().getData();
             // A view intent without data loads nothing.
             if (uri != null) {
-                f2 mediaItem = f2.c(uri);
+                MediaItem mediaItem = MediaItem.fromUri(uri);
                 player.setMediaItem(mediaItem);
                 player.prepare();
                 player.setPlayWhenReady(true);
@@ -459,7 +459,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                 File file = new File(videoList.get(i).path);
                 currentFile = file;
                 Uri uri = Uri.fromFile(currentFile);
-                f2 mediaItem = f2.c(uri);
+                MediaItem mediaItem = MediaItem.fromUri(uri);
                 mediaItems.add(mediaItem);
             }
             player.setMediaItems(mediaItems, startPosition, 0);
@@ -496,7 +496,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                 File file = new File(videoList.get(i).path);
                 currentFile = file;
                 Uri uri = Uri.fromFile(currentFile);
-                f2 mediaItem = f2.c(uri);
+                MediaItem mediaItem = MediaItem.fromUri(uri);
                 mediaItems.add(mediaItem);
             }
             player.setMediaItems(mediaItems, startPosition, 0);
@@ -511,7 +511,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
         lastWindowIndex = player.getCurrentPeriodIndex();
         // The title is the text after the last '/', e.g. "/sdcard/Movies/a.mp4" gives "a.mp4".
         // requireNonNull throws when getCurrentMediaItem() or its playback properties are null.
-        String filePath = String.valueOf(Objects.requireNonNull(Objects.requireNonNull(player.getCurrentMediaItem()).d).a);
+        String filePath = String.valueOf(Objects.requireNonNull(Objects.requireNonNull(player.getCurrentMediaItem()).playbackProperties).uri);
         String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
         titleText.setText(fileName);
         // The spinner stays visible until onIsPlayingChanged reports playing.
@@ -553,8 +553,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
             // Each onMediaItemTransition re-offers resume for the item now playing and shows its
             // file name.
             @Override
-            public void onMediaItemTransition(f2 mediaItem, int reason) {
-                String path = Objects.requireNonNull(player.getCurrentMediaItem()).d.a.getPath();
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                String path = Objects.requireNonNull(player.getCurrentMediaItem()).playbackProperties.uri.getPath();
                 showResumeDialog(path);
                 titleText.setText(path.substring(path.lastIndexOf('/') + 1));
             }
@@ -1060,7 +1060,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements View.OnTouch
                         Bitmap image = null;
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                            Uri uri = Objects.requireNonNull(player.getCurrentMediaItem()).d.a;
+                            Uri uri = Objects.requireNonNull(player.getCurrentMediaItem()).playbackProperties.uri;
                             mediaMetadataRetriever.setDataSource(ExoPlayerActivity.this, uri);
                             // value is in ms and getFrameAtTime takes microseconds, so 90000
                             // becomes 90000000. CLOSEST_SYNC returns the nearest sync frame. The

@@ -22,7 +22,7 @@ import data.prefs.PreferenceStore;
 import player.floating.FloatingPlayerListener;
 import player.floating.FloatingTouchListener;
 
-import c.e.b.b.f2;
+import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -66,7 +66,7 @@ public class ExoFloatingVideoService extends Service {
     }
     public int savedWindowIndex;
     public boolean pendingSeek = true;
-    public List<f2> mediaItems = new ArrayList<f2>();
+    public List<MediaItem> mediaItems = new ArrayList<MediaItem>();
 
     //Preference save Position
     public void savePosition(int position) {
@@ -160,7 +160,7 @@ public class ExoFloatingVideoService extends Service {
         // the same index in videoItems and the saved position.
         for (int i = 0; i < videoItems.size(); i++) {
             file = new File(videoItems.get(i).path);
-            f2 mediaItem = f2.d(file.getAbsolutePath());
+            MediaItem mediaItem = MediaItem.fromUri(file.getAbsolutePath());
 
             mediaItems.add(mediaItem);
         }
@@ -182,7 +182,7 @@ public class ExoFloatingVideoService extends Service {
 
         //Initializing the Title
         titleText = FloatingView.findViewById(R.id.exo_float_controllers_tittle);
-        titleText.setText(player.getCurrentMediaItem().f.c_4);
+        titleText.setText(player.getCurrentMediaItem().mediaMetadata.title);
 
         // Check player state
 

@@ -116,13 +116,13 @@ public class BackgroundPlayService extends Service {
     }
 
     /**
-     * Starts playback at position milliseconds. It releases any earlier player before it replaces
+     * Starts playback at Position milliseconds. It releases any earlier player before it replaces
      * the static field.
      */
-    public static void playVideo(Context context, String videoURL, int position) {
+    public static void playVideo(Context context, String videoURL, int Position) {
         releasePlayer();
         mediaPlayer = MediaPlayer.create(context, Uri.parse(videoURL));
-        mediaPlayer.seekTo(position);
+        mediaPlayer.seekTo(Position);
         mediaPlayer.setOnCompletionListener(new VideoCompletionListener(context));
         mediaPlayer.start();
     }

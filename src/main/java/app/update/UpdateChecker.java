@@ -28,7 +28,7 @@ public class UpdateChecker {
      * Shows the update dialog only when "error" is the string "false", "data" is present and the
      * server version_code exceeds the installed versionCode. Always returns null.
      */
-    public UpdateInfo parseResponse(int responseCode, String responseBody) {
+    public UpdateInfo parseResponse(int resposeCode, String responseBody) {
         Log.e("MyTestResponse", responseBody);
         String version_code;
         String update_required;

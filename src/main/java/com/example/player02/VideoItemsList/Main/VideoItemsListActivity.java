@@ -25,7 +25,6 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -314,10 +313,10 @@ public class VideoItemsListActivity extends AppCompatActivity {
                         });
                         deleteDialog.getWindow().getDecorView().getWidth();
                         deleteDialog.getWindow().getDecorView().getHeight();
-                        // Full width and content height. The
+                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The
                         // transparent background lets the rounded drawable set below show its
                         // corners.
-                        deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        deleteDialog.getWindow().setLayout(-1, -2);
                         deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         deleteDialog.show();
                         // dialog_layout is looked up after show(), since an AlertDialog's content
@@ -336,7 +335,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
                                 VideoPropertiesDialog propertiesDialog = new VideoPropertiesDialog(VideoItemsListActivity.this, VideoItemsListActivity.selectedItems.get(di));
                                 propertiesDialog.getWindow().getDecorView().getWidth();
                                 propertiesDialog.getWindow().getDecorView().getHeight();
-                                propertiesDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                propertiesDialog.getWindow().setLayout(-1, -2);
                                 propertiesDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 propertiesDialog.show();
                                 RelativeLayout dialog2 = (RelativeLayout) propertiesDialog.findViewById(R.id.dialog_layout);
@@ -359,7 +358,7 @@ public class VideoItemsListActivity extends AppCompatActivity {
                                 RenameDialog renameDialog = new RenameDialog(VideoItemsListActivity.this, VideoItemsListActivity.selectedItems.get(ri), ri);
                                 renameDialog.getWindow().getDecorView().getWidth();
                                 renameDialog.getWindow().getDecorView().getHeight();
-                                renameDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                renameDialog.getWindow().setLayout(-1, -2);
                                 renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 renameDialog.show();
                                 RelativeLayout dialog3 = (RelativeLayout) renameDialog.findViewById(R.id.dialog_layout);

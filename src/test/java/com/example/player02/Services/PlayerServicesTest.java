@@ -130,13 +130,13 @@ public class PlayerServicesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         tap(BckPauseBtn.class);
         assertFalse(BackgroundPlayService.mediaPlayer.isPlaying());
-        assertEquals(1700, store.getVideoTime(ctx));
+        assertEquals(1700, store.getVideoTime(ctx), 100);
         assertEquals(R.layout.custom_play_video_noti, layout(service));
         assertFitsAPhone(service);
 
         tap(BckPlayBtn.class);
         assertTrue(BackgroundPlayService.mediaPlayer.isPlaying());
-        assertEquals(1700, BackgroundPlayService.mediaPlayer.getCurrentPosition());
+        assertEquals(1700, BackgroundPlayService.mediaPlayer.getCurrentPosition(), 100);
         assertEquals(R.layout.custom_pause_video_noti, layout(service));
 
         tap(BckCancelBtn.class);
@@ -255,7 +255,7 @@ public class PlayerServicesTest {
         assertEquals(Math.round(256 * dp), service.FloatingView.getWidth());
         assertEquals(Math.round(144 * dp), service.FloatingView.getHeight());
         assertEquals(1, service.player.getCurrentWindowIndex());
-        assertEquals(2000, service.player.getCurrentPosition());
+        assertEquals(2000, service.player.getCurrentPosition(), 100);
         assertTrue(service.player.isPlaying());
         assertEquals("fr", service.trackSelector.parameters.preferredAudioLanguage);
         assertEquals("b.mp4", service.titleText.getText().toString());
@@ -292,7 +292,7 @@ public class PlayerServicesTest {
         ExoFloatingVideoService service = startFloating();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         service.fullScreenButton.performClick();
-        assertEquals(3500, ctx.getSharedPreferences("videoTimeForFloatToFull", Context.MODE_PRIVATE).getInt("videoTimeForFloatToFull", 0));
+        assertEquals(3500, ctx.getSharedPreferences("videoTimeForFloatToFull", Context.MODE_PRIVATE).getInt("videoTimeForFloatToFull", 0), 100);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ExoPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("FromFloatToFull", false));

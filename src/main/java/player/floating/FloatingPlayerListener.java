@@ -5,7 +5,6 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.google.android.exoplayer2.MediaItem;
-
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;

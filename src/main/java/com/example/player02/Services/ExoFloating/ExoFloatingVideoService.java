@@ -22,10 +22,9 @@ import data.prefs.PreferenceStore;
 import player.floating.FloatingPlayerListener;
 import player.floating.FloatingTouchListener;
 
-import com.google.android.exoplayer2.MediaItem;
-
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.example.player02.Exoplayer.ExoPlayerActivity;
